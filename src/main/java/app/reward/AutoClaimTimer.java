@@ -1,0 +1,55 @@
+package app.reward;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+import com.raldator.wallpaper.base.BaseActivity;
+import com.blankj.utilcode.util.ToastUtils;
+
+import m.a.a.d_2;
+
+/**
+ * Countdown for step two that shows remaining seconds and, at the end, plays a type-4 video and
+ * then advances to step three.
+ */
+public class AutoClaimTimer extends CountDownTimer {
+    public final TextView textView;
+    public final TaskCountdownListener listener;
+    public final d_2 dialog;
+
+    public AutoClaimTimer(TaskCountdownListener listener, long millisInFuture, long countDownInterval, TextView textView, d_2 dialog) {
+        super(millisInFuture, countDownInterval);
+        this.listener = listener;
+        this.textView = textView;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        textView.setText(millisUntilFinished / 1000 + "s后自动领取");
+    }
+
+    @Override
+    public void onFinish() {
+        // Without network the countdown simply ends and the dialog stays open for a manual claim.
+        if (!RewardDialogs.isNetworkAvailable((Context) listener.activity)) {
+            ToastUtils.d("网络连接异常！");
+            return;
+        }
+        listener.activity.onSaveResult("014_.2.0.0_ad14");
+        // Copies to locals so the lambda captures fixed values rather than reading through the
+        // listener later.
+        TaskCountdownListener taskCountdownListener = listener;
+        BaseActivity baseActivity = taskCountdownListener.activity;
+        d_2 builder = dialog;
+        boolean skipCountdown = taskCountdownListener.skipCountdown;
+        RewardDialogs.showRewardVideo(taskCountdownListener.activity, 4, () -> {
+            builder.a();
+            baseActivity.onSaveResult("016_.2.0.0_ad16");
+            // showNextTaskDialog opens step three with the same skipCountdown flag.
+            RewardDialogs.showNextTaskDialog(baseActivity, skipCountdown);
+        });
+    }
+}

@@ -1,0 +1,71 @@
+package app.reward;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import f.b.a.a.u;
+import f.b.a.a.v;
+
+public class ScreenshotCropper {
+    // 裁剪区域额外的顶部/底部偏移量（像素）
+    private static final int BASE_TOP_OFFSET_PX = 200;
+    /**
+     * Top and bottom extras are both 200 raw pixels, not dp, so their size differs by density.
+     */
+    private static final int BASE_BOTTOM_OFFSET_PX = 200;
+
+    public static Bitmap cropForLayout(Context context, Bitmap screenshot, int layoutType, int targetHeight, int firstToast) {
+
+
+        int bestAreaHeight;
+        int startY; // 裁剪区域起始Y
+        // Base insets in dp, converted to pixels before use.
+        int newTopOffset = v.a(92);
+        int newBottomOffset = v.a(72);
+        switch (layoutType) {
+            case 0:
+                newBottomOffset += BASE_BOTTOM_OFFSET_PX;
+                int UntreatedHeight = u.c() - newTopOffset - newBottomOffset;
+                // firstToast is taken off the height, not the start, so the crop ends that much
+                // higher.
+                bestAreaHeight = UntreatedHeight - firstToast;
+                startY=newTopOffset;
+                break;
+            case 1:
+                newTopOffset +=BASE_TOP_OFFSET_PX;
+                newBottomOffset += BASE_BOTTOM_OFFSET_PX;
+                int untreatedHeight = u.c() - newTopOffset - newBottomOffset;
+                bestAreaHeight = untreatedHeight - firstToast;
+                startY=newTopOffset;
+                break;
+            case 2:
+                // Adds the top-offset constant to the height, not to the start.
+                int extraHeight =  BASE_TOP_OFFSET_PX;
+                bestAreaHeight = targetHeight + extraHeight;
+                // 从底部向上计算起始位置
+                startY = u.c() - newBottomOffset - bestAreaHeight - firstToast;
+                break;
+            default:
+                startY = 0;
+                // Unknown types give height 0, and createBitmap throws for that.
+                bestAreaHeight = 0;
+                break;
+        }
+
+        Bitmap re = Bitmap.createBitmap(
+                screenshot,
+                v.a(4),
+                startY,
+                u.d() - v.a(8), // 4dp+4dp=8dp
+                bestAreaHeight,
+                null,
+                false
+        );
+        // Recycles the input, so callers must not use screenshot after this call.
+        screenshot.recycle();
+        return re;
+    }
+
+
+
+}

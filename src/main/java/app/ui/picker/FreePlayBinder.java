@@ -1,0 +1,17 @@
+package app.ui.picker;
+
+import com.raldator.wallpaper.view.FreePlayView;
+
+import app.wallpaper.common.util.FreePlayManager;
+
+/**
+ * Holds the view that manager callbacks are meant to act on.
+ */
+public final class FreePlayBinder implements FreePlayManager.Callback {
+
+    private final FreePlayView view;
+
+    public FreePlayBinder(FreePlayView view) {
+        this.view = view;
+    }
+}

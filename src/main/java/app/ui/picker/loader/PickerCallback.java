@@ -1,0 +1,8 @@
+package app.ui.picker.loader;
+
+/**
+ * Passed to SelectionFilter.accept.
+ */
+public interface PickerCallback {
+
+}

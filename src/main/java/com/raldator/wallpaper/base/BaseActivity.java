@@ -1,0 +1,253 @@
+package com.raldator.wallpaper.base;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+
+import com.raldator.wallpaper.app.app;
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.blankj.utilcode.util.ToastUtils;
+
+import app.reward.DialogFactory;
+import app.reward.LoadingDialog;
+import app.reward.MessageEvent;
+
+import f.b.a.a.d_2;
+import g.a.a0.a;
+import g.a.k_2;
+import g.a.m_2;
+import g.a.v.e_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base for app screens: fixes the layout from getLayoutId, and provides a loading dialog, EventBus
+ * wiring, image saving and a broadcast receiver.
+ */
+public abstract class BaseActivity extends BFYBaseActivity {
+
+    public LoadingDialog loadingDialog;
+
+
+
+
+    @SuppressLint("CheckResult")
+    public static void saveImageFromUrl(BaseActivity activity, String url) {
+        activity.showLoading();
+        k_2.a((m_2<Object>) emitter -> {
+            f.c.a.e_2 requestBuilder = f.c.a.b.a(activity).d();
+            requestBuilder.a(url);
+            // Integer.MIN_VALUE for both sizes requests the file at its own size; this runs on the
+            // scheduler chosen below, not on the main thread.
+            emitter.onNext(requestBuilder.c(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            emitter.onComplete();
+        }).b(a.a())
+                .a(a.b())
+                .a((e_2<Object>) o -> {
+                    File file = (File) o;
+                    // A null file only dismisses the dialog and shows a toast; execution then goes
+                    // on to copyFile.
+                    if (file == null) {
+                        activity.dismissLoading();
+                        ToastUtils.c("图片保存失败，请重试。");
+                    }
+                    File destination = new File(Environment.getExternalStorageDirectory(), d_2.a());
+                    if (!destination.exists()) {
+                        destination.mkdirs();
+                    }
+                    // A millisecond timestamp gives each saved image its own name in the shared
+                    // folder.
+                    String destinationPath = System.currentTimeMillis() + ".jpg";
+                    File copy = new File(destination, destinationPath);
+                    copyFile(activity, file, copy); // 复制图片文件
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(copy.getPath())))); // 通知更新到图库
+                });
+    }
+
+    /**
+     * Streams the file in 1 KB chunks. The success toast and onSaveResult run in finally, so they
+     * also fire after a failed copy, right after the failure toast; a member gets "121", anyone
+     * else "111".
+     */
+    public static void copyFile(BaseActivity activity, File src, File dst) {
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        try {
+            inputStream = new FileInputStream(src);
+            outputStream = new FileOutputStream(dst);
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buf)) > 0) {
+                outputStream.write(buf, 0, len);
+            }
+        } catch (Exception ex) {
+            ToastUtils.c("图片保存失败，请重试。");
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+                if (outputStream != null)
+                    outputStream.close();
+                ToastUtils.c("图片保存成功");
+                if (!app.isVipActive()) {
+                    activity.onSaveResult("111");
+                } else {
+                    activity.onSaveResult("121");
+                }
+                activity.dismissLoading();
+            } catch (IOException e) {
+                ToastUtils.c("图片保存失败，请重试。");
+            }
+        }
+    }
+
+    public class IntentReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null && intent.getAction() != null) {
+                onBroadcastReceived(context, intent);
+            }
+        }
+    }
+
+    @LayoutRes
+    public abstract int getLayoutId();
+
+    /**
+     * 实现初始化
+     */
+    public abstract void initData(Bundle savedInstanceState);
+
+    public void onBroadcastReceived(final Context context, final Intent intent) {
+    }
+
+    public void onSaveResult(String info) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters from EventBus only if registered, since unregistering an object that was
+        // never registered is not allowed.
+        if (l.a.a.c_2.d().a(this)) {
+            l.a.a.c_2.d().d(this);
+        }
+    }
+
+    public void setClickListeners(@IdRes int[] ids, final ViewClickHandler handler) {
+        for (@IdRes int id : ids) {
+            findViewById(id).setOnClickListener(v -> handler.onClick(v));
+        }
+    }
+
+    public interface ViewClickHandler {
+        void onClick(View v);
+    }
+
+    @Override
+    public int getBaseLayout() {
+        return getLayoutId();
+    }
+
+    @Override
+    public void onPrepareCreate() {
+        f.i.a.e.a.a(this);
+    }
+
+    @Override
+    public void initBaseView(Bundle savedInstanceState) {
+        setBarForWhite();
+        initData(savedInstanceState);
+    }
+
+    @Override
+    public void initAnylayerShow() {
+
+    }
+
+
+    public MessageEventListener eventListener;
+
+    /**
+     * Registers this activity with EventBus; onMessageEvent then forwards each event on the main
+     * thread to the listener given here.
+     */
+    public void registerEventListener(MessageEventListener eventListener) {
+        l.a.a.c_2.d().c(this);
+        this.eventListener = eventListener;
+    }
+
+    public interface MessageEventListener {
+        void handleEvent(MessageEvent event);
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = DialogFactory.createLoadingDialog(this, "");
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @l.a.a.l_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        eventListener.handleEvent(event);
+    }
+
+    public static long lastDebounceTime;
+
+    /**
+     * Static and synchronized, so the 500 ms debounce is shared by every activity and thread.
+     */
+    public static synchronized boolean isRapidCall() {
+        long current = System.currentTimeMillis();
+        if (current - lastDebounceTime < 500L) {
+            return true;
+        }
+        lastDebounceTime = current;
+        return false;
+    }
+
+    /**
+     * A null array registers nothing. One receiver is reused for every call, and each call adds
+     * one more registration.
+     */
+    public final void registerActionReceiver(String[] actions) {
+        if (actions == null) {
+            return;
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        for (String action : actions) {
+            intentFilter.addAction(action);
+        }
+
+        if (receiver == null) {
+            receiver = new IntentReceiver();
+        }
+        registerReceiver(receiver, intentFilter);
+    }
+
+    // 广播接受者
+    public IntentReceiver receiver;
+}

@@ -1,0 +1,29 @@
+package com.raldator.wallpaper.bean;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * The primary key means a second save with the same id replaces the stored row instead of adding
+ * one.
+ */
+public class PhotoRealmBean extends RealmObject {
+
+    @PrimaryKey
+    public String id;
+
+    public String urls;
+    public String url;
+
+    public long timeStamp;
+
+
+
+    public String getId() {
+        return id;
+    }
+
+    public int createType;
+
+
+}
