@@ -8,15 +8,15 @@ import android.os.Environment;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.common.AppInfo;
+import com.blankj.utilcode.util.AppUtils;
 
 import com.raldator.wallpaper.base.BaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 
-import net.HttpClient;
-import net.HttpRequest;
-import net.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class AudioPlayer {
                     downloadFile(activity, url, fileName);
                 } else {
                     //用户不同意，提示用户或做处理
-                    ToastUtils.d("当前功能需要获取权限");
+                    ToastUtils.showShort("当前功能需要获取权限");
                 }
             }
         };
@@ -166,19 +166,19 @@ public class AudioPlayer {
         LoadingDialog dialog = DialogFactory.createLoadingDialog(activity, "下载中...");
         dialog.show();
         new Thread(() -> {
-            File file = new File(Environment.getExternalStorageDirectory() + "/" + AppInfo.getAppName());
+            File file = new File(Environment.getExternalStorageDirectory() + "/" + AppUtils.getAppName());
             if (!file.exists()) {
                 file.mkdirs();
             }
             String path = file + "/" + mSaveName;
             File updateFile = new File(path);
-            HttpClient client = new HttpClient();
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
-            HttpRequest request = builder.build();
+            Request request = builder.build();
             System.out.println(request);
             try {
-                HttpResponse response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     PrintStream printStream = new PrintStream(updateFile);
                     // The whole response body is held in memory before it is written to the file.
@@ -189,18 +189,18 @@ public class AudioPlayer {
                     activity.runOnUiThread(() -> {
                         PreferenceUtil.put("mp3", PreferenceUtil.getString("mp3", "") + mSaveName);
                         activity.onSaveResult("031");
-                        ToastUtils.c("已为你保存到\"" + path + "\"");
+                        ToastUtils.showLong("已为你保存到\"" + path + "\"");
                         dialog.dismiss();
                     });
                 } else {
                     activity.runOnUiThread(() -> {
-                        ToastUtils.c("保存失败，请重试！");
+                        ToastUtils.showLong("保存失败，请重试！");
                         dialog.dismiss();
                     });
                 }
             } catch (IOException e) {
                 activity.runOnUiThread(() -> {
-                    ToastUtils.c("下载失败！" + e.getMessage());
+                    ToastUtils.showLong("下载失败！" + e.getMessage());
                     dialog.dismiss();
                 });
             }

@@ -35,7 +35,7 @@ public class AutoClaimTimer extends CountDownTimer {
     public void onFinish() {
         // Without network the countdown simply ends and the dialog stays open for a manual claim.
         if (!RewardDialogs.isNetworkAvailable((Context) listener.activity)) {
-            ToastUtils.d("网络连接异常！");
+            ToastUtils.showShort("网络连接异常！");
             return;
         }
         listener.activity.onSaveResult("014_.2.0.0_ad14");

@@ -8,8 +8,8 @@ import android.graphics.Paint;
 
 import com.raldator.wallpaper.bean.LineSplicingBean;
 
-import f.b.a.a.u;
-import f.b.a.a.v;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class LongImageStitcher {
 
     public LongImageStitcher() {
         // Output width is the screen width less 32 dp; every strip is scaled to it.
-        targetWidth = u.d() - v.a(32); // 32dp
+        targetWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32); // 32dp
     }
 
     public static LongImageStitcher getInstance() {

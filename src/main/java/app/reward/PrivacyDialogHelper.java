@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.common.AppInfo;
+import com.blankj.utilcode.util.AppUtils;
 
 import com.raldator.wallpaper.app.app;
 import com.raldator.wallpaper.base.BaseActivity;
@@ -78,7 +78,7 @@ public class PrivacyDialogHelper {
         dialog.bindData(holder -> {
             SpannableStringBuilder span = new SpannableStringBuilder();
             span.append("感谢您使用");
-            span.append(AppInfo.getAppName());
+            span.append(AppUtils.getAppName());
             span.append("!\n");
             span.append("为了更好的保护您的个人信息安全，希望您仔细阅读");
             span.append(createAgreementSpan(context, "《用户协议》", 1));

@@ -11,8 +11,8 @@ import android.graphics.RectF;
 
 import com.raldator.wallpaper.bean.ImagePieceBean;
 
-import f.b.a.a.u;
-import f.b.a.a.v;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -163,10 +163,10 @@ public class PuzzleBitmapUtil {
          */
         public Bitmap spliceGrid(List<ImagePieceBean> pieces, int colum, int rotation, int lineSplicingNumber, int lineSplicingWidth) {
 
-                int dip = v.a(4);
+                int dip = SizeUtils.dp2px(4);
                 // Gap is 4 dp scaled by the ratio of colum to screen width, so the gap keeps its
                 // look when output is not screen width.
-                int newDip = (int) (colum * ((dip * 1f) / u.d()));
+                int newDip = (int) (colum * ((dip * 1f) / ScreenUtils.getScreenWidth()));
 
                 int width = colum;
                 int height = rotation;

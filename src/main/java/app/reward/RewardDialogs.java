@@ -22,7 +22,7 @@ import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.blankj.utilcode.util.ToastUtils;
 import com.p7d9.mks.s4o9.R;
 
-import f.b.a.a.t;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,10 +81,10 @@ public class RewardDialogs {
     public static void showVipDialog(final BaseActivity activity) {
         activity.onSaveResult("103");
         //设置会员结束时间为 30 天后
-        t.a().b("vipEndTime", DateFormatUtil.formatDate(new Date().getTime() + 2592000000L));
+        SPUtils.getInstance().put("vipEndTime", DateFormatUtil.formatDate(new Date().getTime() + 2592000000L));
         // Posts the VIP event right after the end time is saved, so listeners reading vipEndTime
         // see the new value.
-        l.a.a.c_2.d().b(new VipEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(0));
 
         d_2 builder = d_2.a(activity);
         builder.b(R.layout.dialog_vip);
@@ -120,7 +120,7 @@ public class RewardDialogs {
      * Same flow as showRewardVideo but with a different rewardType table that also stamps
      * per-feature "shown today" dates.
      */
-    public static void showLoadingRewardVideo(BaseActivity activity, int rewardType, RewardCallback callback) {
+    public static void showLoadingRewardVideo(BaseActivity activity, int rewardType, RewardSuccessListener callback) {
         LoadingDialog loadingDialog = DialogFactory.createLoadingDialog(activity, "加载中..");
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -144,7 +144,7 @@ public class RewardDialogs {
                     setRewardStatus(0);
                     callback.onRewardSuccessShow();
                 } else {
-                    ToastUtils.d("加载失败，请重试");
+                    ToastUtils.showShort("加载失败，请重试");
                     setRewardStatus(2);
                 }
 
@@ -217,7 +217,7 @@ public class RewardDialogs {
                                 }
                             });
                         } else {
-                            ToastUtils.d("未看完，不能获取奖励！");
+                            ToastUtils.showShort("未看完，不能获取奖励！");
                         }
                     }
                 });
@@ -267,7 +267,7 @@ public class RewardDialogs {
         builder.a(R.id.btn_get_pro, (dialog, v) -> {
             activity.onSaveResult("011_.2.0.0_ad11");
             if (!isNetworkAvailable(activity)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
                 return;
             }
             showRewardVideo(activity, 5, () -> {
@@ -284,7 +284,7 @@ public class RewardDialogs {
                 return;
             }
             if (!isNetworkAvailable(activity)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
                 return;
             }
             activity.showLoading();
@@ -295,7 +295,7 @@ public class RewardDialogs {
             });
         });
 
-        builder.a(R.id.iv_close);
+        builder.a(R.id.iv_close, new int[0]);
         builder.c();
     }
 
@@ -307,82 +307,82 @@ public class RewardDialogs {
      * Each showType has its own "already asked" flag; once set, the dialog is replaced by a toast
      * pointing to system settings. Unknown types have no flag and always show the dialog.
      */
-    public static void showStoragePermissionDialog(BaseActivity activity, int showType, PermissionCallback callback) {
+    public static void showStoragePermissionDialog(BaseActivity activity, int showType, PrivacyCallback callback) {
         switch (showType) {
             case 0:
                 if (PreferenceUtil.getBoolean("is_splash_phone", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
 
             case 1:
                 if (PreferenceUtil.getBoolean("is_home_location", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 2:
                 if (PreferenceUtil.getBoolean("is_Shard_Activity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 30:
                 if (PreferenceUtil.getBoolean("is_SettingFragment", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 32:
                 if (PreferenceUtil.getBoolean("is_SettingFragment2", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             //壁纸
             case 4:
                 if (PreferenceUtil.getBoolean("is_WallPaperActivity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 5:
                 if (PreferenceUtil.getBoolean("LineSplicingActivity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
 
             case 6:
                 if (PreferenceUtil.getBoolean("PictureSaveCropActivity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 7:
                 if (PreferenceUtil.getBoolean("RankingActivity", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 8:
                 if (PreferenceUtil.getBoolean("ShotFragment", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
 
             case 88:
                 if (PreferenceUtil.getBoolean("ShotFragment8", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
 
             case 9:
                 if (PreferenceUtil.getBoolean("MediaUtil", false)) {
-                    ToastUtils.d("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
@@ -476,7 +476,7 @@ public class RewardDialogs {
             }
             // The callback runs before the dialog closes and the flag is written; the flag write
             // is identical for both buttons, so either answer suppresses the dialog next time.
-            callback.onKnow();
+            callback.onAgree();
             dialog.a();
             switch (showType) {
                 case 0:
@@ -542,7 +542,7 @@ public class RewardDialogs {
             }
             // Mirrors the tvKnow handler except for the callback; keep the two flag tables in
             // sync.
-            callback.onNotKnow();
+            callback.onDisagree();
             dialog.a();
             switch (showType) {
                 case 0:
@@ -652,7 +652,7 @@ public class RewardDialogs {
                             // With no network the countdown just ends; the dialog stays open and
                             // must be claimed by hand.
                             if (!isNetworkAvailable(activity)) {
-                                ToastUtils.d("网络连接异常！");
+                                ToastUtils.showShort("网络连接异常！");
                                 return;
                             }
                             activity.onSaveResult("017_.2.0.0_ad17");
@@ -684,7 +684,7 @@ public class RewardDialogs {
                 timer.cancel();
             }
             if (!isNetworkAvailable(activity)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
                 return;
             }
             activity.onSaveResult("017_.2.0.0_ad17");
@@ -703,7 +703,7 @@ public class RewardDialogs {
                 timer.cancel();
             }
             if (!isNetworkAvailable(activity)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
                 return;
             }
             activity.onSaveResult("017_.2.0.0_ad17");
@@ -757,7 +757,7 @@ public class RewardDialogs {
                 timer.cancel();
             }
             if (!isNetworkAvailable(activity)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
                 return;
             }
             activity.onSaveResult("014_.2.0.0_ad14");
@@ -775,7 +775,7 @@ public class RewardDialogs {
                 timer.cancel();
             }
             if (!isNetworkAvailable(activity)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
                 return;
             }
             activity.onSaveResult("014_.2.0.0_ad14");
@@ -828,7 +828,7 @@ public class RewardDialogs {
                     @Override
                     public void onFinish() {
                         if (!isNetworkAvailable(activity)) {
-                            ToastUtils.d("网络连接异常！");
+                            ToastUtils.showShort("网络连接异常！");
                             return;
                         }
                         // task doubles as the rewardType, so task 1 logs "105" and task 2 logs
@@ -860,7 +860,7 @@ public class RewardDialogs {
                 timer.cancel();
             }
             if (!isNetworkAvailable(activity)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
                 return;
             }
             showRewardVideo(activity, task, () -> {
@@ -882,7 +882,7 @@ public class RewardDialogs {
                 return;
             }
             if (!isNetworkAvailable(activity)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
                 return;
             }
             showRewardVideo(activity, task, () -> {
@@ -906,7 +906,7 @@ public class RewardDialogs {
      * Task-flow variant: shows a loading dialog, starts a 4 s fallback, then requests the ad;
      * rewardType only selects the event logged on show.
      */
-    public static void showRewardVideo(final BaseActivity activity, int rewardType, RewardCallback callback) {
+    public static void showRewardVideo(final BaseActivity activity, int rewardType, RewardSuccessListener callback) {
         LoadingDialog loadingDialog = DialogFactory.createLoadingDialog(activity, "加载中..");
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -927,7 +927,7 @@ public class RewardDialogs {
                     setRewardStatus(0);
                     callback.onRewardSuccessShow();
                 } else {
-                    ToastUtils.d("加载失败，请重试");
+                    ToastUtils.showShort("加载失败，请重试");
                     setRewardStatus(2);
                 }
 
@@ -987,7 +987,7 @@ public class RewardDialogs {
                                 }
                             });
                         } else {
-                            ToastUtils.d("未看完，不能获取奖励！");
+                            ToastUtils.showShort("未看完，不能获取奖励！");
                         }
                     }
                 });

@@ -10,16 +10,16 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import f.c.a.j.k.z.e_2;
-import f.c.a.j.m.d.f_2;
-import f.c.a.j.m.d.x;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * 圆角处理
  */
-public class RoundedCornersTransform extends f_2 {
+public class RoundedCornersTransform extends BitmapTransformation {
         /**
          * Static, so the newest instance sets the radius for all instances and for roundBitmap.
          */
@@ -36,17 +36,17 @@ public class RoundedCornersTransform extends f_2 {
             }
 
         @Override
-        public Bitmap a(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
                 // Center-crops to the output size first, so the corners land on the final bitmap.
-                toTransform = x.a(pool, toTransform, outWidth, outHeight);
+                toTransform = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
                 return roundBitmap(pool, toTransform);
             }
 
-        public static Bitmap roundBitmap(e_2 pool, Bitmap bmp) {
+        public static Bitmap roundBitmap(BitmapPool pool, Bitmap bmp) {
                 if (bmp == null)
                         return null;
                 // Tries the pool first and allocates a new bitmap only when the pool returns null.
-                Bitmap result = pool.a(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
                 if (result == null) {
                         result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
                     }
@@ -64,6 +64,6 @@ public class RoundedCornersTransform extends f_2 {
             }
 
         @Override
-        public void a(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             }
     }

@@ -3,8 +3,8 @@ package app.reward;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import f.b.a.a.u;
-import f.b.a.a.v;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class ScreenshotCropper {
     // 裁剪区域额外的顶部/底部偏移量（像素）
@@ -20,12 +20,12 @@ public class ScreenshotCropper {
         int bestAreaHeight;
         int startY; // 裁剪区域起始Y
         // Base insets in dp, converted to pixels before use.
-        int newTopOffset = v.a(92);
-        int newBottomOffset = v.a(72);
+        int newTopOffset = SizeUtils.dp2px(92);
+        int newBottomOffset = SizeUtils.dp2px(72);
         switch (layoutType) {
             case 0:
                 newBottomOffset += BASE_BOTTOM_OFFSET_PX;
-                int UntreatedHeight = u.c() - newTopOffset - newBottomOffset;
+                int UntreatedHeight = ScreenUtils.getScreenHeight() - newTopOffset - newBottomOffset;
                 // firstToast is taken off the height, not the start, so the crop ends that much
                 // higher.
                 bestAreaHeight = UntreatedHeight - firstToast;
@@ -34,7 +34,7 @@ public class ScreenshotCropper {
             case 1:
                 newTopOffset +=BASE_TOP_OFFSET_PX;
                 newBottomOffset += BASE_BOTTOM_OFFSET_PX;
-                int untreatedHeight = u.c() - newTopOffset - newBottomOffset;
+                int untreatedHeight = ScreenUtils.getScreenHeight() - newTopOffset - newBottomOffset;
                 bestAreaHeight = untreatedHeight - firstToast;
                 startY=newTopOffset;
                 break;
@@ -43,7 +43,7 @@ public class ScreenshotCropper {
                 int extraHeight =  BASE_TOP_OFFSET_PX;
                 bestAreaHeight = targetHeight + extraHeight;
                 // 从底部向上计算起始位置
-                startY = u.c() - newBottomOffset - bestAreaHeight - firstToast;
+                startY = ScreenUtils.getScreenHeight() - newBottomOffset - bestAreaHeight - firstToast;
                 break;
             default:
                 startY = 0;
@@ -54,9 +54,9 @@ public class ScreenshotCropper {
 
         Bitmap re = Bitmap.createBitmap(
                 screenshot,
-                v.a(4),
+                SizeUtils.dp2px(4),
                 startY,
-                u.d() - v.a(8), // 4dp+4dp=8dp
+                ScreenUtils.getScreenWidth() - SizeUtils.dp2px(8), // 4dp+4dp=8dp
                 bestAreaHeight,
                 null,
                 false

@@ -2,6 +2,8 @@ package app.ui.keyboard;
 
 import android.util.TypedValue;
 
+import app.reward.ScreenUtil;
+
 /**
  * 尺寸转换工具类
  */
@@ -12,6 +14,6 @@ public class DensityUtil {
      */
     public static float dpToPx(float dp) {
         // Converts using the metrics held by ScreenUtil, so ScreenUtil must be initialised first.
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ScreenUtil.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ScreenUtil.metrics);
     }
 }

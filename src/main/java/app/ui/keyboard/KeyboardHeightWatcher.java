@@ -5,6 +5,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import app.reward.ScreenUtil;
+
 /**
  * Listens for global layouts on the view's window and reports keyboard show, hide and height
  * changes to the listener.
@@ -32,7 +34,7 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
        // keyboard covers the screen.
        view.getRootView().getWindowVisibleDisplayFrame(visibleFrame);
        // 屏幕总高度
-       DisplayMetrics dm = ScreenUtil.getDisplayMetrics();
+       DisplayMetrics dm = ScreenUtil.metrics;
        // 根据当前可见区域与屏幕总高度计算键盘弹起高度
        int height = dm.heightPixels - visibleFrame.bottom;
        // Reports only when the height actually changes, so repeated layouts with the same keyboard

@@ -2,12 +2,12 @@ package app.ui.picker;
 
 import com.raldator.wallpaper.view.FreePlayView;
 
-import app.wallpaper.common.util.FreePlayManager;
+import app.reward.AudioPlayer;
 
 /**
  * Holds the view that manager callbacks are meant to act on.
  */
-public final class FreePlayBinder implements FreePlayManager.Callback {
+public final class FreePlayBinder implements AudioPlayer.PlaybackMarker {
 
     private final FreePlayView view;
 

@@ -33,11 +33,11 @@ import com.google.gson.Gson;
 import com.p7d9.mks.s4o9.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import lib.app.common.binder.BitmapBinder;
+import app.core.image.transfer.BitmapBinder;
 import app.reward.FileUtil;
-import lib.app.common.util.PermissionListener;
+import app.reward.PrivacyCallback;
 import app.reward.RewardDialogs;
-import lib.app.common.util.ShotRecorder;
+import app.reward.PhotoRealmManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -160,11 +160,11 @@ public class CropActivity extends BaseActivity {
      * that name, in read-only mode (MODIFY false).
      */
     public final void showResult(File file) {
-        ShotRecorder.getInstance().record(file.getName(), 0);
-        f.b.a.a.a.a(MainActivity.class, true);
+        PhotoRealmManager.getInstance().saveUrl(file.getName(), 0);
+        com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
         List<PhotoRealmBean> list = new ArrayList<>();
         PhotoRealmBean photoRealmBean = new PhotoRealmBean();
-        photoRealmBean.realmSet$url(file.getName());
+        photoRealmBean.setUrl(file.getName());
         list.add(photoRealmBean);
         startActivity(new Intent(CropActivity.this, PictureLookActivity.class).
                 putExtra("MODIFY", false).
@@ -191,7 +191,7 @@ public class CropActivity extends BaseActivity {
      */
     public final void saveCropped() {
         if (!hasStoragePermission()) {
-            RewardDialogs.showStoragePermissionDialog(this, 1, new PermissionListener() {
+            RewardDialogs.showStoragePermissionDialog(this, 1, new PrivacyCallback() {
                 @Override
                 public void onAgree() {
                     //显示系统获取存储权限弹窗
@@ -199,7 +199,7 @@ public class CropActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRefuse() {
+                public void onDisagree() {
                 }
             });
             return;
@@ -209,7 +209,7 @@ public class CropActivity extends BaseActivity {
             return;
         }
         onSaveResult("028");
-        ToastUtils.c(getString(R.string.save_tip));
+        ToastUtils.showLong(getString(R.string.save_tip));
         // The crop runs 100 ms later, after the toast is posted.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -318,7 +318,7 @@ public class CropActivity extends BaseActivity {
         if (requestCode == 100) {
             // On a grant, saveCropped runs again and now passes the permission check.
             if (grantResults.length == 0 || grantResults == null || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.d("保存需要存储权限！");
+                ToastUtils.showShort("保存需要存储权限！");
             } else {
                 saveCropped();
             }

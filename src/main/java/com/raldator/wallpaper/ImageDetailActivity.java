@@ -29,11 +29,11 @@ import com.ms.banner.holder.BannerViewHolder;
 import com.ms.banner.transformer.CubeOutTransformer;
 import com.p7d9.mks.s4o9.R;
 
-import lib.app.common.DownloadPermissionListener;
-import lib.app.common.util.RewardCallback;
+import app.reward.StoragePermissionCallback;
+import app.reward.RewardSuccessListener;
 import app.reward.RewardDialogs;
-import f.c.a.j.k.j_2;
-import f.c.a.n.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ImageDetailActivity extends BaseActivity {
         // On event code 0, all 10 images are shown, the ad icon is removed, and the upgrade banner
         // is hidden.
         registerEventListener(t -> {
-            if (t.a() == 0) {
+            if (t.getType() == 0) {
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < 10; i++) {
                     paths.add(getIntent().getStringExtra("addr") + wrapIndex(i + 1) + ".jpg");
@@ -100,7 +100,7 @@ public class ImageDetailActivity extends BaseActivity {
      * Calls back at once for VIP users or an image already unlocked. Otherwise it shows the tip
      * dialog and starts the reward video 1.5 s later.
      */
-    public final void showRewardAd(RewardCallback rewardCallback) {
+    public final void showRewardAd(RewardSuccessListener rewardCallback) {
         if (app.isVipActive()) {
             rewardCallback.onRewardSuccessShow();
         } else {
@@ -293,7 +293,7 @@ public class ImageDetailActivity extends BaseActivity {
                 case R.id.rtl_download:
                     if (!hasStoragePermission()) {
                         // The request code passed here is the stored main_position plus 30.
-                        RewardDialogs.showStoragePermissionDialog(ImageDetailActivity.this, PreferenceUtil.getInt("main_position", 0) + 30, new DownloadPermissionListener(ImageDetailActivity.this));
+                        RewardDialogs.showStoragePermissionDialog(ImageDetailActivity.this, PreferenceUtil.getInt("main_position", 0) + 30, new StoragePermissionCallback(ImageDetailActivity.this));
                     } else {
                         showRewardAd(() -> {
                             String img = getIntent().getStringExtra("addr") + wrapIndex(position + 1) + ".jpg";
@@ -329,9 +329,9 @@ public class ImageDetailActivity extends BaseActivity {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_image_detail, null);
 
             ImageView imageView = view.findViewById(R.id.iv_image);
-            g_2 requestOptions = new g_2().d().a(Priority.HIGH).a(j_2.a);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            f.c.a.b.a(ImageDetailActivity.this).a(paths).a(requestOptions).a(imageView);
+            com.bumptech.glide.Glide.with(ImageDetailActivity.this).load(paths).apply(requestOptions).into(imageView);
             return view;
         }
     }

@@ -41,11 +41,11 @@ import com.yalantis.ucrop.view.UCropView;
 
 import app.adapter.TabPagerAdapter;
 import app.reward.FileUtil;
-import app.reward.PermissionCallback;
-import app.reward.PhotoRepository;
+import app.reward.PrivacyCallback;
+import app.reward.PhotoRealmManager;
 import app.reward.PuzzleBitmapUtil;
 import app.reward.RewardDialogs;
-import f.b.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import m.a.a.d_2;
 
@@ -406,15 +406,15 @@ public class ImageSplitterActivity extends BaseActivity {
 			//存库
 			List<PhotoRealmBean> photoBeans = new ArrayList<>();
 			PhotoRealmBean photoRealmBean = new PhotoRealmBean();
-			photoRealmBean.realmSet$url(outputName);
-			photoRealmBean.realmSet$urls(fileNames);
-			photoRealmBean.realmSet$timeStamp(System.currentTimeMillis());
-			photoRealmBean.realmSet$createType(2);
+			photoRealmBean.setUrl(outputName);
+			photoRealmBean.setUrls(fileNames);
+			photoRealmBean.setTimeStamp(System.currentTimeMillis());
+			photoRealmBean.setCreateType(2);
 			photoBeans.add(photoRealmBean);
-			PhotoRepository.getInstance().saveRecord(outputName, fileNames, 2);
+			PhotoRealmManager.getInstance().saveUrls(outputName, fileNames, 2);
 
 
-			a.a(MainActivity.class, true);
+			ActivityUtils.finishOtherActivities(MainActivity.class, true);
 
 			// Clears the processing flag before leaving, so a later save can run.
 			PreferenceUtil.put("isProcess", false);
@@ -438,19 +438,19 @@ public class ImageSplitterActivity extends BaseActivity {
 
 	public final void saveImage() {
 		if (!hasPermissions())
-			RewardDialogs.showStoragePermissionDialog(ImageSplitterActivity.this, 4, new PermissionCallback() {
+			RewardDialogs.showStoragePermissionDialog(ImageSplitterActivity.this, 4, new PrivacyCallback() {
 				@Override
-				public void onGranted() {
+				public void onAgree() {
 					ActivityCompat.requestPermissions(ImageSplitterActivity.this, getPermissions(ImageSplitterActivity.this), 100);
 				}
 
 				@Override
-				public void onDenied() {
+				public void onDisagree() {
 
 				}
 			});
 		else {
-			ToastUtils.c(getString(R.string.save_tip));
+			ToastUtils.showLong(getString(R.string.save_tip));
 			// Pieces already exist from an earlier save on this screen, so cropping again is
 			// skipped.
 			if (pieces != null && pieces.size() > 0)
@@ -482,7 +482,7 @@ public class ImageSplitterActivity extends BaseActivity {
 
 				@Override
 				public void onCropFailure(@NonNull Throwable t) {
-					ToastUtils.d(getString(R.string.toast_get_image_failure));
+					ToastUtils.showShort(getString(R.string.toast_get_image_failure));
 					PreferenceUtil.put("isProcess", false);
 				}
 			});

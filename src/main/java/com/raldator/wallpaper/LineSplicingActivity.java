@@ -30,17 +30,17 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.p7d9.mks.s4o9.R;
 
-import app.drag.ItemDragCallback;
-import app.drag.OnStartDragListener;
-import app.reward.PermissionDialogListener;
-import app.reward.PhotoRecordHelper;
+import app.drag.DragTouchCallback;
+import app.drag.DragStateListener;
+import app.reward.PrivacyCallback;
+import app.reward.PhotoRealmManager;
 import app.reward.RewardDialogs;
 import app.reward.FileUtil;
 import app.reward.LongImageStitcher;
-import app.widget.range.OnRangeChangedListener;
-import f.b.a.a.a;
-import f.b.a.a.u;
-import f.b.a.a.v;
+import com.raldator.wallpaper.widget.range.OnRangeChangedListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class LineSplicingActivity extends BaseActivity implements OnStartDragListener {
+public class LineSplicingActivity extends BaseActivity implements DragStateListener {
     @BindView(R.id.tv_save)
     public TextView tv_save;
     @BindView(R.id.recyclerView)
@@ -101,7 +101,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         // The display width is the value from u.d() minus v.a(32.0F), and the height keeps the
         // source aspect ratio. For example, a width of 1000 and a 2000x1000 source give a height
         // of 500.
-        bean.width = u.d() - v.a(32.0F);
+        bean.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0F);
         bean.height = (int) (bean.width * ((float) options.outHeight / options.outWidth));
 
         return bean;
@@ -127,7 +127,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
                     public void run() {
                         LongImageStitcher.getInstance().recycle();
                         System.gc();
-                        ToastUtils.d(getString(R.string.toast_image_max_tip));
+                        ToastUtils.showShort(getString(R.string.toast_image_max_tip));
                     }
                 });
             }
@@ -142,14 +142,14 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
     public final void saveAndShow(Bitmap bitmap) {
         File saveFile = FileUtil.saveBitmap(bitmap);
         if (saveFile == null) {
-            ToastUtils.d(getString(R.string.toast_save_fail));
+            ToastUtils.showShort(getString(R.string.toast_save_fail));
         } else {
-            PhotoRecordHelper.getInstance().addRecord(saveFile.getName(), 1);
-            a.a(MainActivity.class, true);
+            PhotoRealmManager.getInstance().saveUrl(saveFile.getName(), 1);
+            ActivityUtils.finishOtherActivities(MainActivity.class, true);
 
             List<PhotoRealmBean> photoRealmBeans = new ArrayList<>();
             PhotoRealmBean photoRealmBean = new PhotoRealmBean();
-            photoRealmBean.realmSet$url(saveFile.getName());
+            photoRealmBean.setUrl(saveFile.getName());
             photoRealmBeans.add(photoRealmBean);
             startActivity(new Intent(this, PictureLookActivity.class).putExtra("MODIFY", false).putExtra("DATA", new Gson().toJson(photoRealmBeans)));
         }
@@ -198,7 +198,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
     }
 
     @Override
-    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onDragStateChange(RecyclerView.ViewHolder viewHolder) {
         itemTouchHelper.startDrag(viewHolder);
     }
 
@@ -228,7 +228,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
         }
         adapter = new LineSplicingAdapter(this, beans);
         adapter.setDragListener(this);
-        ItemDragCallback callback = new ItemDragCallback(this, adapter);
+        DragTouchCallback callback = new DragTouchCallback(this, adapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
@@ -240,14 +240,14 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
      */
     public final void startSave() {
         if (!hasPermissions()) {
-            RewardDialogs.showStoragePermissionDialog(this, 5, new PermissionDialogListener() {
+            RewardDialogs.showStoragePermissionDialog(this, 5, new PrivacyCallback() {
                 @Override
-                public void onConfirm() {
+                public void onAgree() {
                     ActivityCompat.requestPermissions(LineSplicingActivity.this, permissions, 100);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDisagree() {
 
                 }
             });
@@ -259,7 +259,7 @@ public class LineSplicingActivity extends BaseActivity implements OnStartDragLis
             return;
         }
 
-        ToastUtils.d(getString(R.string.save_tip));
+        ToastUtils.showShort(getString(R.string.save_tip));
         // The queue holds 50 tasks. Once the pool and queue are full, execute rejects the task
         // using the executor's default policy.
         executor.execute(saveTask);

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackTime = System.currentTimeMillis();
-            ToastUtils.a(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
                 picker.start(0);
                 return;
             }
-            ToastUtils.d("宫格切图需要存储权限！");
+            ToastUtils.showShort("宫格切图需要存储权限！");
             return;
         } else if (requestCode == 98) {
             if (grantResults.length != 0 && grantResults != null && grantResults[0] == 0) {
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
                 picker.start(0);
                 return;
             } else {
-                ToastUtils.d("台词拼接需要存储权限！");
+                ToastUtils.showShort("台词拼接需要存储权限！");
                 return;
             }
         }

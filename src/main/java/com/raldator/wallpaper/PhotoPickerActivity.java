@@ -37,8 +37,8 @@ import app.ui.picker.loader.PickerCallback;
 import app.ui.picker.loader.SelectionCallback;
 import app.ui.picker.loader.SelectionFilter;
 import app.ui.picker.widget.decoration.SpacingItemDecoration;
-import f.b.a.a.f_2;
-import f.b.a.a.t;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                 selectionManager.setSelectionCallback(new SelectionCallback() {
                     @Override
                     public void onSelectionChanged(ArrayList<Uri> uris) {
-                        if (!f_2.a(uris)) {
+                        if (!CollectionUtils.isEmpty(uris)) {
                             // Request code 100 must match the check in onActivityResult, which is
                             // what applies the selection returned by the preview.
                             startPickerPreview(PhotoPickerActivity.this, uris, selectionManager.getSelected(), position, true, maxCount, rowCount, fileChooseInterceptor, AnchorInfo.newInstance(view), 100);
@@ -142,7 +142,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
             return;
         }
         tv_title.setText(albumBean.getDisplayName());
-        selectionManager.loadAlbum(albumBean);
+        selectionManager.restartAlbum(albumBean);
         albumPopup.dismiss();
     }
 
@@ -159,7 +159,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         pickerBean.fileChooseInterceptor = fileChooseInterceptor;
         // The URI list and interceptor go through the t storage under "long_image" as JSON rather
         // than as intent extras; the preview screen has to read that same key.
-        t.a().b("long_image", new Gson().toJson(pickerBean));
+        SPUtils.getInstance().put("long_image", new Gson().toJson(pickerBean));
         Intent intent = new Intent(activity, PickerPreviewActivity.class);
         intent.putExtra("current_position", currentPosition);
         intent.putStringArrayListExtra("picture_selected", selectedList);
@@ -186,7 +186,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
     }
 
     public final void showToast(String str) {
-        ToastUtils.d(str);
+        ToastUtils.showShort(str);
     }
 
     public final void confirmSelection(ArrayList<String> paths, boolean original, int resultCode) {
@@ -220,7 +220,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         selectionManager.selectAllAlbum(this);
 
         ArrayList<String> list = getIntent().getStringArrayListExtra("PARAM_SELECTED");
-        if (!f_2.a(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             selectionManager.setSelected(list);
         }
         albumView = View.inflate(this, R.layout.dialog_system_album, null);
@@ -244,7 +244,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
     }
 
     public void setClickListeners() {
-        bindClickListeners(new int[]{R.id.back_icon, R.id.tv_title, R.id.tv_next}, view -> {
+        setClickListeners(new int[]{R.id.back_icon, R.id.tv_title, R.id.tv_next}, view -> {
             // Quick repeated taps are dropped so the same screen is not opened twice.
             if (BaseActivity.isRapidCall()) return;
             int i = view.getId();
@@ -297,7 +297,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                     // The badge number is the 1-based position of the path in the selection list,
                     // so the first selected photo shows "1".
                     l.checkBox.setText(String.valueOf(1 + selectionManager.getSelected().indexOf(path)));
-                    l.checkBox.refreshState(false);
+                    l.checkBox.applyChecked(false);
                 }
             }
         }

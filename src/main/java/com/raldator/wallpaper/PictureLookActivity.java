@@ -38,16 +38,16 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.p7d9.mks.s4o9.R;
 
-import lib.shared.core.StoragePermissionCallback;
-import lib.shared.core.picker.loader.PickerLoader;
+import app.reward.StoragePermissionCallback;
+import app.ui.picker.loader.ImagePickerManager;
 import app.reward.FileUtil;
 import app.reward.RewardDialogs;
-import lib.shared.core.reward.ShareHelper;
-import lib.shared.core.reward.StatusBarHelper;
-import lib.shared.core.widget.image.scale.ImageReadyListener;
-import lib.shared.core.widget.image.scale.PictureSource;
-import f.b.a.a.v;
-import f.g.a.g_2;
+import app.reward.ShareHelper;
+import app.reward.ScreenUtil;
+import com.raldator.wallpaper.widget.picker.subsamplingview.ImageEventListener;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.List;
@@ -145,9 +145,9 @@ public class PictureLookActivity extends BaseActivity {
         photos = new Gson().fromJson(getIntent().getStringExtra("DATA"), new TypeToken<List<PhotoRealmBean>>() {
         }.getType());
         modifyMode = getIntent().getBooleanExtra("MODIFY", true);
-        navigationOffset = getResources().getDimensionPixelSize(R.dimen.title_height) + StatusBarHelper.statusBarHeight;
+        navigationOffset = getResources().getDimensionPixelSize(R.dimen.title_height) + ScreenUtil.statusBarHeight;
         bottomOffset = getResources().getDimensionPixelSize(R.dimen.title_height);
-        loadingView = PickerLoader.getInstance().getEngine().createLoadingView(this);
+        loadingView = ImagePickerManager.getInstance().getEngine().createPlaceholderView(this);
         containerView.addView(loadingView);
         currentPosition = getIntent().getIntExtra("current_position", 0);
         adapter = new PictureAdapter();
@@ -155,7 +155,7 @@ public class PictureLookActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(pageChangeListener);
         // Must follow setAdapter, or the pager has no items to move to and stays on page 0.
         viewPager.setCurrentItem(currentPosition);
-        startEnterAnimation(FileUtil.findImageUri(PictureLookActivity.this, FileUtil.appPath(photos.get(viewPager.getCurrentItem()).realmGet$url())));
+        startEnterAnimation(FileUtil.findImageUri(PictureLookActivity.this, FileUtil.appPath(photos.get(viewPager.getCurrentItem()).getUrl())));
         updateTitle();
         if (!modifyMode) {
             // Only counted when the screen is opened for viewing rather than modifying.
@@ -171,7 +171,7 @@ public class PictureLookActivity extends BaseActivity {
     public final void prepareEnterState() {
         navigationView.setTranslationY(-navigationOffset);
         ll_bottom.setTranslationY(bottomOffset);
-        g_2.b(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         barsState = 0;
     }
 
@@ -208,7 +208,7 @@ public class PictureLookActivity extends BaseActivity {
             final PicturePreviewPageView pageView = new PicturePreviewPageView(container.getContext());
             pageView.setMaxScale(15);
             pageView.setOnClickListener(itemClickListener);
-            pageView.getOriginImageView().setOnImageEventListener(new ImageReadyListener() {
+            pageView.getOriginImageView().setOnImageEventListener(new ImageEventListener() {
                 @Override
                 public void onImageReady(int width, int height) {
                     if (isFinishing()) {
@@ -224,7 +224,7 @@ public class PictureLookActivity extends BaseActivity {
                 }
             });
             // Pages load the full image from the app path, not the cropped one.
-            pageView.setOriginImage(PictureSource.fromPath(FileUtil.appPath(photos.get(position).realmGet$url())));
+            pageView.setOriginImage(ImageSource.uri(FileUtil.appPath(photos.get(position).getUrl())));
             pageView.setBackgroundColor(0);
             container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pageView.setTag(position);
@@ -278,10 +278,10 @@ public class PictureLookActivity extends BaseActivity {
         // For photos of createType 2, a tap while the bars are shown opens the comma-separated
         // "urls" in PictureLookItemActivity. A tap while they are hidden only brings the bars
         // back.
-        if (photos.get(viewPager.getCurrentItem()).realmGet$createType() == 2) {
+        if (photos.get(viewPager.getCurrentItem()).getCreateType() == 2) {
             if (barsState == 1) {
                 startActivity(new Intent(this, PictureLookItemActivity.class)
-                        .putExtra("DATA", photos.get(viewPager.getCurrentItem()).realmGet$urls()));
+                        .putExtra("DATA", photos.get(viewPager.getCurrentItem()).getUrls()));
             } else {
                 toggleBars();
             }
@@ -301,7 +301,7 @@ public class PictureLookActivity extends BaseActivity {
         if (paddingState == 1) {
             // Top 88 and bottom 68 are the values passed to v.a, keeping room for the title bar
             // and the bottom bar.
-            viewPager.setPadding(0, v.a(88), 0, v.a(68));
+            viewPager.setPadding(0, SizeUtils.dp2px(88), 0, SizeUtils.dp2px(68));
             paddingState = 0;
         }
     }
@@ -380,11 +380,11 @@ public class PictureLookActivity extends BaseActivity {
         if (photos != null && photos.size() != 0) {
             if (!saved && !modifyMode) {
                 saved = true;
-                saveImageToGallery(FileUtil.appPath(photos.get(0).realmGet$url()));
-                ToastUtils.c(getString(R.string.toast_save));
+                saveImageToGallery(FileUtil.appPath(photos.get(0).getUrl()));
+                ToastUtils.showLong(getString(R.string.toast_save));
             } else {
                 if (saved) {
-                    ToastUtils.c(getString(R.string.toast_save_already));
+                    ToastUtils.showLong(getString(R.string.toast_save_already));
                 }
                 return;
             }
@@ -438,13 +438,13 @@ public class PictureLookActivity extends BaseActivity {
             hideTopBar();
             hideBottomBar();
             clearPadding();
-            g_2.b(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             barsState = 0;
         } else {
             showTopBar();
             showBottomBar();
             restorePadding();
-            g_2.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             barsState = 1;
         }
     }
@@ -470,7 +470,7 @@ public class PictureLookActivity extends BaseActivity {
         if (grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveCurrentPhoto();
         } else {
-            ToastUtils.d("保存需要存储权限！");
+            ToastUtils.showShort("保存需要存储权限！");
         }
     }
 }

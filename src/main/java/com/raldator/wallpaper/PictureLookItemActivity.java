@@ -25,13 +25,13 @@ import com.raldator.wallpaper.widget.picker.PicturePreviewPageView;
 import com.raldator.wallpaper.widget.picker.PreviewViewPager;
 import com.bfy.adlibrary.R;
 
-import lib.shared.core.picker.loader.PickerLoader;
+import app.ui.picker.loader.ImagePickerManager;
 import app.reward.FileUtil;
-import lib.shared.core.reward.StatusBarHelper;
-import lib.shared.core.widget.image.scale.ImageReadyListener;
-import lib.shared.core.widget.image.scale.PictureSource;
-import f.b.a.a.v;
-import f.g.a.g_2;
+import app.reward.ScreenUtil;
+import com.raldator.wallpaper.widget.picker.subsamplingview.ImageEventListener;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Pages through the comma-separated file names given in the "DATA" extra, loading each from its
@@ -72,7 +72,7 @@ public class PictureLookItemActivity extends BaseActivity {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        g_2.b(getWindow());
+                        ImmersionBar.hideStatusBar(getWindow());
                         barsShown = 0;
                         toggleBars();
                     }
@@ -92,8 +92,8 @@ public class PictureLookItemActivity extends BaseActivity {
         // A missing "DATA" extra throws here. An empty string still gives one entry, so the pager
         // always has at least one page.
         fileNames = getIntent().getStringExtra("DATA").split(",");
-        loadingView = PickerLoader.getInstance().getEngine().createLoadingView(this);
-        int navigationOffset = getResources().getDimensionPixelSize(com.p7d9.mks.s4o9.R.dimen.title_height) + StatusBarHelper.statusBarHeight;
+        loadingView = ImagePickerManager.getInstance().getEngine().createPlaceholderView(this);
+        int navigationOffset = getResources().getDimensionPixelSize(com.p7d9.mks.s4o9.R.dimen.title_height) + ScreenUtil.statusBarHeight;
         containerView.addView(loadingView);
         currentIndex = getIntent().getIntExtra("current_position", 0);
         adapter = new PictureItemAdapter();
@@ -107,7 +107,7 @@ public class PictureLookItemActivity extends BaseActivity {
     }
 
     public final void enterFullscreen() {
-        g_2.b(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         barsShown = 0;
     }
 
@@ -146,7 +146,7 @@ public class PictureLookItemActivity extends BaseActivity {
             final PicturePreviewPageView pageView = new PicturePreviewPageView(container.getContext());
             pageView.setMaxScale(15);
             pageView.setOnClickListener(clickListener);
-            pageView.getOriginImageView().setOnImageEventListener(new ImageReadyListener() {
+            pageView.getOriginImageView().setOnImageEventListener(new ImageEventListener() {
                 @Override
                 public void onImageReady(int width, int height) {
                     if (isFinishing()) {
@@ -160,7 +160,7 @@ public class PictureLookItemActivity extends BaseActivity {
                     }
                 }
             });
-            pageView.setOriginImage(PictureSource.fromPath(FileUtil.cropPath(fileNames[position])));
+            pageView.setOriginImage(ImageSource.uri(FileUtil.cropPath(fileNames[position])));
             pageView.setBackgroundColor(0);
             container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pageView.setTag(position);
@@ -189,7 +189,7 @@ public class PictureLookItemActivity extends BaseActivity {
         if (paddingState == 1) {
             // Restores side padding of 10, top 98 and bottom 10 through v.a, clearing the space
             // under the title bar.
-            containerView.setPadding(v.a(10), v.a(98), v.a(10), v.a(10));
+            containerView.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(98), SizeUtils.dp2px(10), SizeUtils.dp2px(10));
             paddingState = 0;
         }
     }
@@ -217,12 +217,12 @@ public class PictureLookItemActivity extends BaseActivity {
         if (barsShown == 1) {
             hideTopBar();
             hidePadding();
-            g_2.b(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             barsShown = 0;
         } else {
             showTopBar();
             restorePadding();
-            g_2.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             barsShown = 1;
         }
     }

@@ -28,9 +28,9 @@ import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 import com.p7d9.mks.s4o9.R;
 
 import app.reward.FileUtil;
-import shared.core.main.util.RewardCallback;
 import app.reward.RewardDialogs;
-import shared.core.main.util.ShareHelper;
+import app.reward.ShareHelper;
+import app.reward.StoragePermissionCallback;
 import f.i.a.e.a;
 
 import java.io.File;
@@ -91,11 +91,11 @@ public class PictureSaveCropActivity extends BaseActivity {
         if (photoList != null && photoList.size() > 0) {
             currentPhoto = photoList.get(0);
             if (type == 2) {
-                f.c.a.b.a(this).a(FileUtil.appPath(currentPhoto.realmGet$url())).a(img_save);
+                com.bumptech.glide.Glide.with(this).load(FileUtil.appPath(currentPhoto.getUrl())).into(img_save);
                 // The count in the tip is the number of comma-separated entries in urls; for
                 // example "a,b,c" gives 3. This line assumes urls is non-null when type is 2,
                 // unlike saveImage, which checks it first.
-                tv_save_tip.setText(getResources().getString(R.string.look_save_tip, currentPhoto.realmGet$urls().split(",").length));
+                tv_save_tip.setText(getResources().getString(R.string.look_save_tip, currentPhoto.getUrls().split(",").length));
                 ll_look.setVisibility(View.VISIBLE);
                 img_content.setVisibility(View.GONE);
 
@@ -103,7 +103,7 @@ public class PictureSaveCropActivity extends BaseActivity {
                 ll_look.setVisibility(View.GONE);
                 img_content.setVisibility(View.VISIBLE);
 
-                f.c.a.b.a(this).a(FileUtil.appPath(currentPhoto.realmGet$url())).a(img_content);
+                com.bumptech.glide.Glide.with(this).load(FileUtil.appPath(currentPhoto.getUrl())).into(img_content);
             }
         }
 
@@ -132,8 +132,8 @@ public class PictureSaveCropActivity extends BaseActivity {
     }
 
     /**
-     * Save needs every listed permission; the same array is passed to requestPermissions with
-     * request code 101.
+     * Save needs every listed permission; StoragePermissionCallback requests the same two with
+     * request code 196.
      */
     public String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -190,7 +190,7 @@ public class PictureSaveCropActivity extends BaseActivity {
                 case R.id.ll_look:
                     // 查看
                     intent = new Intent(PictureSaveCropActivity.this, PictureLookItemActivity.class);
-                    intent = intent.putExtra("DATA", currentPhoto.realmGet$urls());
+                    intent = intent.putExtra("DATA", currentPhoto.getUrls());
                     startActivity(intent);
                     break;
 
@@ -215,14 +215,7 @@ public class PictureSaveCropActivity extends BaseActivity {
                     // 保存
                     if (!hasStoragePermission()) {
                         //弹框获取权限
-                        RewardDialogs.showDialog(this, 6,
-                                new RewardCallback() {
-                                    @Override
-                                    public void onRewardSuccessShow() {
-                                        androidx.core.app.ActivityCompat.requestPermissions(PictureSaveCropActivity.this,
-                                                permissions, 101);
-                                    }
-                                });
+                        RewardDialogs.showStoragePermissionDialog(this, 6, new StoragePermissionCallback(this));
                     } else {
                         onSaveResult("303");
                         saveImage();
@@ -241,12 +234,12 @@ public class PictureSaveCropActivity extends BaseActivity {
         int hasSave = R.string.toast_save;
         if (!saved) {
             saved = true;
-            notifyMediaScanner(FileUtil.appPath(currentPhoto.realmGet$url()));
+            notifyMediaScanner(FileUtil.appPath(currentPhoto.getUrl()));
 
             // The cover at url is scanned with appPath, while each entry in urls goes through
             // cropPath.
-            if (!TextUtils.isEmpty(currentPhoto.realmGet$urls())) {
-                for (String url : currentPhoto.realmGet$urls().split(",")) {
+            if (!TextUtils.isEmpty(currentPhoto.getUrls())) {
+                for (String url : currentPhoto.getUrls().split(",")) {
                     notifyMediaScanner(FileUtil.cropPath(url));
                 }
             }
@@ -254,7 +247,7 @@ public class PictureSaveCropActivity extends BaseActivity {
             hasSave = R.string.toast_save_already;
         }
 
-        ToastUtils.c(getString(hasSave));
+        ToastUtils.showLong(getString(hasSave));
     }
 
     public void showExitDialog() {
@@ -303,7 +296,7 @@ public class PictureSaveCropActivity extends BaseActivity {
         // save, even though both were requested. The null test comes after length, so a null array
         // would throw before it is reached.
         if (grantResults.length == 0 || grantResults == null || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            ToastUtils.d("保存需要存储权限！");
+            ToastUtils.showShort("保存需要存储权限！");
         } else {
             // The request code is not checked, so any grant that arrives here leads to a save.
             saveImage();

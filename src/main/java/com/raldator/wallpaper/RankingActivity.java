@@ -23,8 +23,9 @@ import com.p7d9.mks.s4o9.R;
 
 import shared.core.main.adapter.RankingAdapter;
 import app.reward.GalleryPageTransformer;
-import shared.core.main.util.RewardCallback;
+import app.reward.RewardSuccessListener;
 import app.reward.RewardDialogs;
+import app.reward.StoragePermissionCallback;
 
 import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
@@ -107,10 +108,10 @@ public class RankingActivity extends BaseActivity {
         } else {
             tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_ad_black), null, null, null);
         }
-        addEventListener(event -> {
+        registerEventListener(event -> {
             // Event code 0 clears the ad icon and the upgrade prompt for every item and refreshes
             // the list.
-            if (event.getCode() == 0) {
+            if (event.getType() == 0) {
                 tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 adapter.notifyDataSetChanged();
                 tv_position.setVisibility(View.VISIBLE);
@@ -125,7 +126,7 @@ public class RankingActivity extends BaseActivity {
      *
      * @param callback 回调
      */
-    public final void showRewardAd(RewardCallback callback) {
+    public final void showRewardAd(RewardSuccessListener callback) {
         if (app.isVipActive()) {
             callback.onRewardSuccessShow();
             return;
@@ -148,7 +149,7 @@ public class RankingActivity extends BaseActivity {
                     dialog.a();
                 }
                 if (!resumed) return;
-                RewardDialogs.showDialog(RankingActivity.this, 7, () -> {
+                RewardDialogs.showLoadingRewardVideo(RankingActivity.this, 7, () -> {
                     onSaveResult("022_.2.0.0_ad22");
                     callback.onRewardSuccessShow();
                 });
@@ -257,11 +258,8 @@ public class RankingActivity extends BaseActivity {
                             BaseActivity.saveImageFromUrl(this, "https://wallpaper-cdn.example/新壁纸大全精选/" + categoryPrefix + rankingTitle + "/" + mapPosition(position+1) + ".jpg");
                         });
                     } else {
-                        RewardDialogs.showDialog(RankingActivity.this, 7,
-                                () -> androidx.core.app.ActivityCompat.requestPermissions(RankingActivity.this,
-                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                                Manifest.permission.READ_EXTERNAL_STORAGE},
-                                        196));
+                        RewardDialogs.showStoragePermissionDialog(RankingActivity.this, 7,
+                                new StoragePermissionCallback(RankingActivity.this));
                     }
                     break;
             }

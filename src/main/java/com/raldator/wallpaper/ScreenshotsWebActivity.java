@@ -40,12 +40,11 @@ import com.just.agentweb.WebViewClient;
 import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 import com.p7d9.mks.s4o9.R;
 
-import app.common.util.screen.ScreenInfo;
-import app.common.util.screen.SizeConverter;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.reward.ScreenshotCropper;
 import app.core.image.transfer.BitmapBinder;
-import app.touch.effects.setup.TouchEffectsSetup;
-import ui.layer.dialog.DialogLayer;
+import ui.dialog.layer.DialogLayer;
 
 import java.nio.ByteBuffer;
 
@@ -206,7 +205,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
     private ByteBuffer buffer;
 
     private void createImageReader() {
-        imageReader = ImageReader.newInstance(ScreenInfo.getScreenWidth(), ScreenInfo.getScreenHeight(), PixelFormat.RGBA_8888, 1);
+        imageReader = ImageReader.newInstance(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), PixelFormat.RGBA_8888, 1);
     }
 
 
@@ -240,7 +239,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
                             captureOffset = webViewHeight;
                             // This is the screen height minus the web view and the 92 dp and 72 dp
                             // bars. It is passed to the cropper with each frame.
-                            strideHeight = ScreenInfo.getScreenHeight() - captureOffset - SizeConverter.dpToPx(92) - SizeConverter.dpToPx(72);
+                            strideHeight = ScreenUtils.getScreenHeight() - captureOffset - SizeUtils.dp2px(92) - SizeUtils.dp2px(72);
                             // Each step keeps 200 px of margin at the top and at the bottom. For
                             // example, a 1600 px view gives 1200 px per step.
                             captureHeight = webViewHeight - 200 - 200;
@@ -265,7 +264,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
                                 // 在这里进行高度相关操作
                                 int webViewHeight = getWebView2().getMeasuredHeight();
                                 captureOffset = webViewHeight;
-                                strideHeight = ScreenInfo.getScreenHeight() - captureOffset - SizeConverter.dpToPx(92) - SizeConverter.dpToPx(72);
+                                strideHeight = ScreenUtils.getScreenHeight() - captureOffset - SizeUtils.dp2px(92) - SizeUtils.dp2px(72);
                                 captureHeight = webViewHeight - 200 - 200;
                                 contentHeight = getWebView2().getContentHeight() * getWebView2().getScale();
                                 viewBottom = getWebView2().getHeight() + getWebView2().getScrollY();
@@ -447,7 +446,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
         // Only one virtual display is created. It mirrors the full screen into imageReader's
         // surface.
         if (virtualDisplay == null) {
-            virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", ScreenInfo.getScreenWidth(), ScreenInfo.getScreenHeight(), ScreenInfo.getScreenDensityDpi(), DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
+            virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), ScreenUtils.getScreenDensityDpi(), DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
         }
     }
 
@@ -485,7 +484,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         releaseVirtualDisplay();
         if (handler != null) {
@@ -565,7 +564,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
 
     @Override
     public void onPrepareCreate() {
-        TouchEffectsSetup.apply(this, TouchEffectsWholeType.NONE);
+        f.i.a.e.a.a(this, TouchEffectsWholeType.NONE);
     }
 
     @Override

@@ -23,12 +23,12 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.p7d9.mks.s4o9.R;
 
 import app.reward.AdConfigHelper;
-import ad.helper.common.util.PermissionCallback;
-import ad.helper.common.util.PermissionHelper;
-import ad.helper.common.util.SkipPageListener;
-import ad.helper.common.util.SplashAdHelper;
-import f.b.a.a.d_2;
-import f.b.a.a.s;
+import app.reward.PrivacyCallback;
+import app.reward.PrivacyDialogHelper;
+import app.reward.SplashSkipListener;
+import app.reward.SplashAdHelper;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 /**
  * 开屏页
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
         String v = PreferenceUtil.getString("app_version", "");
         // A stored version equal to the current one means permissions were already handled for
         // this version, so the request is skipped.
-        if (!TextUtils.isEmpty(v) && v.equals(d_2.d())) {
+        if (!TextUtils.isEmpty(v) && v.equals(AppUtils.getAppVersionName())) {
             // 已升级过，跳过权限检查
             app.getAppInstance().initAdSdk();
             checkOaidAndInit();
@@ -116,13 +116,13 @@ public class SplashActivity extends BaseActivity {
         }
 
         // 升级后需要检测主要权限
-        PermissionCallback callback = new PermissionCallback() {
+        PrivacyCallback callback = new PrivacyCallback() {
             @Override
-            public void onGranted() {
+            public void onAgree() {
                 app.getAppInstance().initAdSdk();
                 // The version is saved only after the grant, so a denial asks again on the next
                 // launch.
-                PreferenceUtil.put("app_version", d_2.d());
+                PreferenceUtil.put("app_version", AppUtils.getAppVersionName());
                 if (!app.getAppInstance().wasBackgrounded) {
                     PreferenceUtil.put("PhoneState", false);
                     checkOaidAndInit();
@@ -132,13 +132,13 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onDenied() {
+            public void onDisagree() {
                 // Denying the main permissions closes the splash screen without entering the app.
                 finish();
             }
         };
 
-        PermissionHelper.requestAppPermissions(this, callback);
+        PrivacyDialogHelper.showPrivacyDialog(this, callback);
     }
 
     /**
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
      * arrives in onRequestPermissionsResult with code 1315.
      */
     public final void requestPhonePermission() {
-        if (PermissionHelper.hasPermissions(SplashActivity.this, permissions)) {
+        if (PrivacyDialogHelper.hasPermissions(SplashActivity.this, permissions)) {
             PreferenceUtil.put("PhoneState", true);
             checkOaidAndInit();
         } else {
@@ -176,7 +176,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    s.b("oaid_", "error");
+                    SPStaticUtils.put("oaid_", "error");
                     // Marks the config ready even after a timeout so that later screens, such as
                     // SplashAdActivity, do not finish straight away.
                     app.getAppInstance().configReady = true;
@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SplashAdHelper.showSplashAd(SplashActivity.this, container, isVip, new SkipPageListener() {
+                                    SplashAdHelper.showSplashAd(SplashActivity.this, container, isVip, new SplashSkipListener() {
                                         @Override
                                         public void skipNextPager() {
                                             // 广告结束后跳转

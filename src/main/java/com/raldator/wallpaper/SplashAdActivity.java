@@ -9,8 +9,8 @@ import com.raldator.wallpaper.app.app;
 import com.raldator.wallpaper.base.BaseActivity;
 import com.p7d9.mks.s4o9.R;
 
-import ad.helper.common.util.SkipPageListener;
-import ad.helper.common.util.SplashAdHelper;
+import app.reward.SplashSkipListener;
+import app.reward.SplashAdHelper;
 
 /**
  * Shows an ad-only splash screen and closes itself when it ends, returning to the previous screen.
@@ -38,7 +38,7 @@ public class SplashAdActivity extends BaseActivity {
     public final void loadSplashAd() {
         // Passes true for the VIP flag, unlike SplashActivity, which works it out from the account
         // state.
-        SplashAdHelper.showSplashAd(this, container, true, new SkipPageListener() {
+        SplashAdHelper.showSplashAd(this, container, true, new SplashSkipListener() {
             @Override
             public void skipNextPager() {
                 finish();

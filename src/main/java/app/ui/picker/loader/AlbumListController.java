@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.raldator.wallpaper.bean.AlbumBean;
 
-import app.wallpaper.common.adapter.AlbumAdapter;
+import app.ui.picker.adapter.AlbumAdapter;
 
 /**
  * Loads the album list into a ListView and reports a tapped album to the listener.

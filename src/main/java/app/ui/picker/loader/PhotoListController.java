@@ -14,7 +14,7 @@ import com.p7d9.mks.s4o9.R;
 
 import java.util.ArrayList;
 
-import app.wallpaper.common.adapter.PhotoAdapter;
+import app.ui.picker.adapter.PhotoAdapter;
 
 /**
  * Loads an album's photos into a RecyclerView through the PhotoAdapter.
@@ -36,7 +36,7 @@ public class PhotoListController extends LoaderHostBase {
     }
 
     public void setup(@NonNull Activity activityContext, @NonNull RecyclerView recyclerView,
-                      PhotoAdapter.OnItemListener pickerCallback, int spanCount, int height, int width) {
+                      PhotoAdapter.OnPhotoClickListener pickerCallback, int spanCount, int height, int width) {
         attachActivity(activityContext);
         adapter = new PhotoAdapter(activityContext, null, width, height);
         adapter.setOnItemListener(pickerCallback);

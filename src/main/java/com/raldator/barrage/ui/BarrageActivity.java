@@ -18,7 +18,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.barrage.common.util.DisplayHelper;
-import app.barrage.common.util.UiUtils;
+import com.raldator.wallpaper.base.BaseActivity;
 
 public class BarrageActivity extends BFYBaseActivity {
     public String currentPosition;
@@ -53,7 +53,7 @@ public class BarrageActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        UiUtils.fitNotch(this, findViewById(R.id.ivNotch));
+        BarragingActivity.bindBarrageWidth(this, findViewById(R.id.ivNotch));
         init();
 
         DisplayHelper.Listener currentListener = new DisplayHelper.Listener() {
@@ -69,13 +69,13 @@ public class BarrageActivity extends BFYBaseActivity {
     }
 
     private void onBackClick(View view) {
-        if (!UiUtils.isFastClick()) {
+        if (!BaseActivity.isRapidCall()) {
             finish();
         }
     }
 
     private void onFirstClick(ConstraintLayout.LayoutParams params, View view) {
-        if (!UiUtils.isFastClick()) {
+        if (!BaseActivity.isRapidCall()) {
             // Clicking the already-selected container does nothing, so selectIcon is never
             // detached and re-added to the same parent.
             if (!currentPosition.equals("first")) {
@@ -90,9 +90,9 @@ public class BarrageActivity extends BFYBaseActivity {
     }
 
     private void onDoneClick(View view) {
-        if (!UiUtils.isFastClick()) {
+        if (!BaseActivity.isRapidCall()) {
             if (inputText.getText().toString().trim().isEmpty()) {
-                ToastUtils.c("请输入弹幕文字。");
+                ToastUtils.showLong("请输入弹幕文字。");
                 return;
             }
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -109,7 +109,7 @@ public class BarrageActivity extends BFYBaseActivity {
     }
 
     private void onSecondClick(ConstraintLayout.LayoutParams params, View view) {
-        if (!UiUtils.isFastClick()) {
+        if (!BaseActivity.isRapidCall()) {
             if (!currentPosition.equals("second")) {
                 detachSelectIcon();
                 currentPosition = "second";
@@ -119,7 +119,7 @@ public class BarrageActivity extends BFYBaseActivity {
     }
 
     private void onThirdClick(ConstraintLayout.LayoutParams params, View view) {
-        if (!UiUtils.isFastClick()) {
+        if (!BaseActivity.isRapidCall()) {
             if (!currentPosition.equals("third")) {
                 detachSelectIcon();
                 currentPosition = "third";
@@ -129,7 +129,7 @@ public class BarrageActivity extends BFYBaseActivity {
     }
 
     private void onFourthClick(ConstraintLayout.LayoutParams params, View view) {
-        if (!UiUtils.isFastClick()) {
+        if (!BaseActivity.isRapidCall()) {
             // The fourth key is "four", not "fourth"; detachSelectIcon and the receiver must match
             // this exact spelling.
             if (!currentPosition.equals("four")) {

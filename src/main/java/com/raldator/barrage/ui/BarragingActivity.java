@@ -19,7 +19,7 @@ import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.barrage.common.util.BarrageAdapter;
-import f.b.a.a.v;
+import com.blankj.utilcode.util.SizeUtils;
 import f.m.a.b;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class BarragingActivity extends BFYBaseActivity {
         b.b().a(activity);
         b.b().a(activity, info -> {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = info.a && info.b.size() > 0 ? info.b.get(0).right : v.a(10.0F);
+            layoutParams.width = info.a && info.b.size() > 0 ? info.b.get(0).right : SizeUtils.dp2px(10.0F);
             view.setLayoutParams(layoutParams);
         });
     }

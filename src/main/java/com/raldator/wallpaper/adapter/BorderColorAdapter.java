@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.raldator.wallpaper.bean.BorderColorBean;
 import com.p7d9.mks.s4o9.R;
 
-import f.b.a.a.v;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         // The first item gets left padding and the last right padding so the row has end insets;
         // middle items reset to zero because recycled views keep old padding.
         if (position == 0) {
-            holder.itemView.setPadding(v.a(18), 0, 0, 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(18), 0, 0, 0);
         } else if (position == colorBeans.size() - 1) {
-            holder.itemView.setPadding(0, 0, v.a(18), 0);
+            holder.itemView.setPadding(0, 0, SizeUtils.dp2px(18), 0);
         } else {
             holder.itemView.setPadding(0, 0, 0, 0);
         }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.raldator.wallpaper.bean.GridStyleBean;
 import com.p7d9.mks.s4o9.R;
 
-import f.b.a.a.v;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
         // Edge items get 15 on the outer side and every item 1 on each inner side, giving 2
         // between neighbours; all cases set all four sides because holders are recycled.
         if (position == 0) {
-            holder.itemView.setPadding(v.a(15), 0, v.a(1), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(1), 0);
         } else if (position == styleBeans.size() - 1) {
-            holder.itemView.setPadding(v.a(1), 0, v.a(15), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(1), 0, SizeUtils.dp2px(15), 0);
         } else {
-            holder.itemView.setPadding(v.a(1), 0, v.a(1), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(1), 0, SizeUtils.dp2px(1), 0);
         }
         // The selected item shows its frame and its content sits at the top, others drop to the
         // bottom, so the selection looks raised.

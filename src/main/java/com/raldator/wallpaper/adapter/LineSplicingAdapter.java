@@ -15,11 +15,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.raldator.wallpaper.bean.LineSplicingBean;
-import com.raldator.wallpaper.listener.OnStartDragListener;
+import app.drag.DragStateListener;
 import com.p7d9.mks.s4o9.R;
 
-import f.b.a.a.t;
-import f.b.a.a.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +34,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
     public int firstHeight;
     public float heightRatio;
     public boolean sortMode;
-    public OnStartDragListener dragListener;
+    public DragStateListener dragListener;
     public boolean frameHidden;
 
     public LineSplicingAdapter(Context context, List<LineSplicingBean> lineBeans) {
@@ -88,9 +88,9 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         } else {
             // In sort mode every row is capped at 68 and the image shifted up the same way,
             // leaving its bottom part visible.
-            if (bean.height > v.a(68)) {
-                holder.rl_main_line.setLayoutParams(new RelativeLayout.LayoutParams(bean.width, v.a(68)));
-                params.setMargins(0, (-bean.height) + v.a(68), 0, 0);
+            if (bean.height > SizeUtils.dp2px(68)) {
+                holder.rl_main_line.setLayoutParams(new RelativeLayout.LayoutParams(bean.width, SizeUtils.dp2px(68)));
+                params.setMargins(0, (-bean.height) + SizeUtils.dp2px(68), 0, 0);
             }
             holder.rl_sort.setVisibility(View.VISIBLE);
             holder.img_frame.setVisibility(View.GONE);
@@ -102,11 +102,11 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
                 // The "move" flag is stored as true while a finger is down on the handle and
                 // cleared on release.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {//按下
-                    t.a().b("move", true);
-                    dragListener.onStartDrag(holder);
+                    SPUtils.getInstance().put("move", true);
+                    dragListener.onDragStateChange(holder);
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {//抬起
-                    t.a().b("move", false);
+                    SPUtils.getInstance().put("move", false);
                 }
                 // Returning false lets the touch still reach other handlers.
                 return false;
@@ -116,10 +116,10 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         if(frameHidden){
             holder.img_frame.setVisibility(View.GONE);
         }
-        f.c.a.b.d(context).a(lineBeans.get(position).str).a(holder.img_line);
+        com.bumptech.glide.Glide.with(context).load(lineBeans.get(position).str).into(holder.img_line);
     }
 
-    public void setDragListener(OnStartDragListener dragListener) {
+    public void setDragListener(DragStateListener dragListener) {
         this.dragListener = dragListener;
     }
 

@@ -25,14 +25,15 @@ import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 import app.image.loader.PickerImageLoader;
 import app.reward.AdConfigHelper;
 import app.reward.DateFormatUtil;
-import app.reward.DbMigration;
+import app.reward.PhotoRealmMigration;
 import app.reward.DeviceIdHelper;
+import app.reward.ScreenUtil;
 import app.ui.picker.loader.ImagePickerManager;
 import app.ui.picker.loader.PickerConfig;
-import f.b.a.a.b0;
-import f.b.a.a.d_2;
-import f.b.a.a.s;
-import f.b.a.a.t;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
 import f.i.a.a;
 
 import io.realm.Realm;
@@ -77,7 +78,7 @@ public class app extends Application {
             // Both times have the "·" separator stripped and are compared as integers, so each
             // must fit in an int after stripping or parseInt throws; the default "0" means never a
             // member.
-            String vipEndTime = t.a().a("vipEndTime", "0").replace("·", "");
+            String vipEndTime = SPUtils.getInstance().getString("vipEndTime", "0").replace("·", "");
 
             String nowTime = DateFormatUtil.formatDate(date1.getTime()).replace("·", "");
 
@@ -88,17 +89,17 @@ public class app extends Application {
         return true;
     }
 
-    public boolean isVip() {
+    public static boolean isVip() {
         if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
-            return t.a().a("isVip");
+            return SPUtils.getInstance().getBoolean("isVip");
         }
         return true;
     }
 
     public void incrementFreeCount() {
-        int count = t.a().a("free_count", 0);
+        int count = SPUtils.getInstance().getInt("free_count", 0);
         count++;
-        t.a().b("free_count", count);
+        SPUtils.getInstance().put("free_count", count);
     }
 
     public long lastClickTime = 0;
@@ -122,7 +123,8 @@ public class app extends Application {
         instance = this;
         BFYConfig.setApp(this);
 
-        b0.a(this);
+        Utils.init(this);
+        ScreenUtil.init(this);
         // Realm must be initialised before the default configuration is set and before any
         // instance is opened.
         Realm.init(this);
@@ -130,7 +132,7 @@ public class app extends Application {
         RealmConfiguration configuration = new RealmConfiguration.Builder()
                 .name("longScreen.realm")
                 .schemaVersion(2)
-                .migration(new DbMigration())
+                .migration(new PhotoRealmMigration())
                 .build();
         Realm.setDefaultConfiguration(configuration);
 
@@ -237,34 +239,34 @@ public class app extends Application {
         PickerConfig config = builder.build();
         ImagePickerManager.init(config);
 
-        String oaid = s.a("oaid_", "");
+        String oaid = SPStaticUtils.getString("oaid_", "");
         // The "error" marker from a failed lookup is not passed to the ad SDK.
         if (!TextUtils.isEmpty(oaid) && !oaid.equals("error")) {
             BFYAdMethod.setOAID(oaid);
         }
 
         BFYAdMethod.setIsRequestAndroidId(BFYConfig.getOtherParamsForKey("reportUserData", "").equals("true"));
-        BFYAdMethod.initAd(getInstance(), d_2.a() + "_android", true, AdConfigHelper.getAdConfigJson(), false);
+        BFYAdMethod.initAd(getInstance(), AppUtils.getAppName() + "_android", true, AdConfigHelper.getAdConfigJson(), false);
     }
 
 
     public final void initConfig() {
         // An empty cached value means no device id lookup has finished yet; "error" is cached
         // after a failed lookup so the lookup is not repeated on later launches.
-        String oaid = s.a("oaid_", "");
+        String oaid = SPStaticUtils.getString("oaid_", "");
         if (oaid.equals("")) {
             // The first init runs without a device id so the library is usable while the lookup is
             // pending; it is repeated with the id once the callback fires.
-            BFYConfig.init(d_2.a(), d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.d(), String.valueOf(d_2.c()), "yingyongbao", instance);
+            BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", instance);
             DeviceIdHelper.DeviceIdCallback callback = new DeviceIdHelper.DeviceIdCallback() {
                 @Override
                 public void onOaidGot(@NonNull String oaid) {
-                    s.b("oaid_", oaid);
+                    SPStaticUtils.put("oaid_", oaid);
                     app.this.oaid = oaid;
                     // The callback may arrive off the main thread, so the second init and the
                     // configReady flag are posted to the main looper.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(d_2.a(), d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.d(), String.valueOf(d_2.c()), "yingyongbao", app.this.oaid, getAppInstance());
+                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", app.this.oaid, getAppInstance());
                         configReady = true;
                     });
                 }
@@ -272,9 +274,9 @@ public class app extends Application {
                 @Override
                 public void onError(@NonNull String message) {
                     app.this.oaid = "error";
-                    s.b("oaid_", app.this.oaid);
+                    SPStaticUtils.put("oaid_", app.this.oaid);
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(d_2.a(), d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.d(), String.valueOf(d_2.c()), "yingyongbao", app.this.oaid, getAppInstance());
+                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", app.this.oaid, getAppInstance());
                         configReady = true;
                     });
                 }
@@ -283,7 +285,7 @@ public class app extends Application {
             DeviceIdHelper helper = new DeviceIdHelper(callback);
             helper.fetchDeviceIds(this);
         } else {
-            BFYConfig.init(d_2.a(), d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.d(), String.valueOf(d_2.c()), "yingyongbao", s.a("oaid_", ""), instance);
+            BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", SPStaticUtils.getString("oaid_", ""), instance);
             configReady = true;
         }
     }
@@ -293,4 +295,7 @@ public class app extends Application {
     }
 
     public static boolean initialized;
+
+    // Whether the splash asks for the phone-state permission after the main ones (remote setting).
+    public boolean wasBackgrounded;
 }

@@ -21,11 +21,11 @@ import app.reward.DialogFactory;
 import app.reward.LoadingDialog;
 import app.reward.MessageEvent;
 
-import f.b.a.a.d_2;
-import g.a.a0.a;
-import g.a.k_2;
-import g.a.m_2;
-import g.a.v.e_2;
+import com.blankj.utilcode.util.AppUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,24 +48,24 @@ public abstract class BaseActivity extends BFYBaseActivity {
     @SuppressLint("CheckResult")
     public static void saveImageFromUrl(BaseActivity activity, String url) {
         activity.showLoading();
-        k_2.a((m_2<Object>) emitter -> {
-            f.c.a.e_2 requestBuilder = f.c.a.b.a(activity).d();
-            requestBuilder.a(url);
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+            com.bumptech.glide.RequestBuilder<File> requestBuilder = com.bumptech.glide.Glide.with(activity).downloadOnly();
+            requestBuilder.load(url);
             // Integer.MIN_VALUE for both sizes requests the file at its own size; this runs on the
             // scheduler chosen below, not on the main thread.
-            emitter.onNext(requestBuilder.c(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            emitter.onNext(requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
             emitter.onComplete();
-        }).b(a.a())
-                .a(a.b())
-                .a((e_2<Object>) o -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe((Consumer<Object>) o -> {
                     File file = (File) o;
                     // A null file only dismisses the dialog and shows a toast; execution then goes
                     // on to copyFile.
                     if (file == null) {
                         activity.dismissLoading();
-                        ToastUtils.c("图片保存失败，请重试。");
+                        ToastUtils.showLong("图片保存失败，请重试。");
                     }
-                    File destination = new File(Environment.getExternalStorageDirectory(), d_2.a());
+                    File destination = new File(Environment.getExternalStorageDirectory(), AppUtils.getAppName());
                     if (!destination.exists()) {
                         destination.mkdirs();
                     }
@@ -95,14 +95,14 @@ public abstract class BaseActivity extends BFYBaseActivity {
                 outputStream.write(buf, 0, len);
             }
         } catch (Exception ex) {
-            ToastUtils.c("图片保存失败，请重试。");
+            ToastUtils.showLong("图片保存失败，请重试。");
         } finally {
             try {
                 if (inputStream != null)
                     inputStream.close();
                 if (outputStream != null)
                     outputStream.close();
-                ToastUtils.c("图片保存成功");
+                ToastUtils.showLong("图片保存成功");
                 if (!app.isVipActive()) {
                     activity.onSaveResult("111");
                 } else {
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
                 }
                 activity.dismissLoading();
             } catch (IOException e) {
-                ToastUtils.c("图片保存失败，请重试。");
+                ToastUtils.showLong("图片保存失败，请重试。");
             }
         }
     }
@@ -143,8 +143,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
         super.onDestroy();
         // Unregisters from EventBus only if registered, since unregistering an object that was
         // never registered is not allowed.
-        if (l.a.a.c_2.d().a(this)) {
-            l.a.a.c_2.d().d(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * thread to the listener given here.
      */
     public void registerEventListener(MessageEventListener eventListener) {
-        l.a.a.c_2.d().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         this.eventListener = eventListener;
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
         }
     }
 
-    @l.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         eventListener.handleEvent(event);
     }
@@ -250,4 +250,19 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     // 广播接受者
     public IntentReceiver receiver;
+
+    // Receives the next permission result, for helpers that request permissions on this screen.
+    public PermissionsResultListener permissionsLinsten;
+
+    public interface PermissionsResultListener {
+        void onResult(int requestCode, String[] permissions, int[] grantResults);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionsLinsten != null) {
+            permissionsLinsten.onResult(requestCode, permissions, grantResults);
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lib.wallpaper.common.util.DeviceUtils;
+import app.reward.ScreenUtil;
 
 /**
  * Screen-space rectangle of a view, passed in a Parcel so another screen can place a view at the
@@ -75,7 +75,7 @@ public class AnchorInfo implements Parcelable {
         layoutParams.leftMargin = left;
         // Below KITKAT the status bar height is subtracted, so the view lines up with a content
         // area that starts under the bar.
-        layoutParams.topMargin = DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT ? top : top - DeviceUtils.statusBarHeight;
+        layoutParams.topMargin = ScreenUtil.getSdkVersion() >= Build.VERSION_CODES.KITKAT ? top : top - ScreenUtil.statusBarHeight;
         return layoutParams;
     }
 }

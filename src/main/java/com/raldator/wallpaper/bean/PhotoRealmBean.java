@@ -25,5 +25,35 @@ public class PhotoRealmBean extends RealmObject {
 
     public int createType;
 
+    public String getUrl() {
+        return url;
+    }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrls() {
+        return urls;
+    }
+
+    public void setUrls(String urls) {
+        this.urls = urls;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public int getCreateType() {
+        return createType;
+    }
+
+    public void setCreateType(int createType) {
+        this.createType = createType;
+    }
 }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.raldator.barrage.ui.BarrageActivity;
 import com.p7d9.mks.s4o9.R;
 
-import lib.wallpaper.common.base.BaseFragment;
+import com.raldator.wallpaper.base.BaseFragment;
 
 /**
  * Entry screen whose button opens the barrage screen.

@@ -8,8 +8,8 @@ import butterknife.BindView;
 import com.raldator.wallpaper.widget.range.RangeSeekBar;
 import com.p7d9.mks.s4o9.R;
 
-import lib.wallpaper.common.base.BaseFragment;
-import lib.wallpaper.common.widget.range.OnRangeChangedListener;
+import com.raldator.wallpaper.base.BaseFragment;
+import com.raldator.wallpaper.widget.range.OnRangeChangedListener;
 
 import java.util.ArrayList;
 import java.util.List;

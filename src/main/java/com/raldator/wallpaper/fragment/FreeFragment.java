@@ -18,8 +18,8 @@ import com.raldator.wallpaper.base.BaseActivity;
 import com.raldator.wallpaper.view.FreePlayView;
 import com.p7d9.mks.s4o9.R;
 
-import lib.wallpaper.common.adapter.WallpaperAdapter;
-import lib.wallpaper.common.base.BaseFragment;
+import app.adapter.ImageListAdapter;
+import com.raldator.wallpaper.base.BaseFragment;
 import app.reward.RewardDialogs;
 
 import m.a.a.d_2;
@@ -28,7 +28,7 @@ import m.a.a.d_2;
  * Grid of free wallpapers with an upgrade button that is hidden for active VIP users.
  */
 public class FreeFragment extends BaseFragment {
-    public WallpaperAdapter imgAdapter;
+    public ImageListAdapter imgAdapter;
     @BindView(R.id.rv_free_img)
     public RecyclerView rv_free_img;
     @BindView(R.id.iv_free_up_vip)
@@ -97,7 +97,7 @@ public class FreeFragment extends BaseFragment {
         initGrid();
         updateVipVisibility();
         // Only event type 0 updates the grid and the upgrade button; every other type is ignored.
-        addEventListener(event -> {
+        setEventListener(event -> {
             if (event.getType() == 0) {
                 imgAdapter.notifyDataSetChanged();
                 updateVipVisibility();
@@ -106,11 +106,11 @@ public class FreeFragment extends BaseFragment {
     }
 
     public final void initVipClick() {
-        setOnClickListeners(new int[]{R.id.iv_free_up_vip}, v -> {
+        addClickListener(new int[]{R.id.iv_free_up_vip}, v -> {
             if (FreeFragment.isFastClick()) return;
 
             if (v.getId() == R.id.iv_free_up_vip) {
-                RewardDialogs.showVipPrompt((BaseActivity) requireActivity(), "013");
+                RewardDialogs.showGetTimesDialog((BaseActivity) requireActivity(), "013");
             }
         });
     }
@@ -120,7 +120,7 @@ public class FreeFragment extends BaseFragment {
         // Two columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2);
         rv_free_img.setLayoutManager(gridLayoutManager);
-        imgAdapter = new WallpaperAdapter((BaseActivity) requireActivity(), "", "限时免费/", 1);
+        imgAdapter = new ImageListAdapter((BaseActivity) requireActivity(), "", "限时免费/", 1);
         rv_free_img.setAdapter(imgAdapter);
     }
 

@@ -11,7 +11,7 @@ import com.raldator.wallpaper.adapter.GridStyleAdapter;
 import com.raldator.wallpaper.bean.GridStyleBean;
 import com.p7d9.mks.s4o9.R;
 
-import lib.wallpaper.common.base.BaseFragment;
+import com.raldator.wallpaper.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.p7d9.mks.s4o9.R;
 
-import module.core.common.base.BaseFragment;
+import com.raldator.wallpaper.base.BaseFragment;
 import app.reward.RewardDialogs;
 
 /**

@@ -22,11 +22,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.p7d9.mks.s4o9.R;
 
 import module.core.common.AppConfig;
-import module.core.common.base.BaseFragment;
-import module.core.common.util.MessageEvent;
-import f.b.a.a.d_2;
+import com.raldator.wallpaper.base.BaseFragment;
+import app.reward.MessageEvent;
+import com.blankj.utilcode.util.AppUtils;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen: version and app name, the privacy dot, update checks and links to agreement,
@@ -56,8 +56,8 @@ public class SettingFragment extends BaseFragment {
             iv_point.setVisibility(View.VISIBLE);
         }
         // The text reads "<version label> <version>/<rely version>", for example "Version 1.2/3".
-        tvVersionCode.setText(String.format("%s %s", getString(R.string.version), d_2.d()) + "/" + BFYMethod.getRelyVersion(AppConfig.relySource));
-        text_view_app_name.setText(d_2.a());
+        tvVersionCode.setText(String.format("%s %s", getString(R.string.version), AppUtils.getAppVersionName()) + "/" + BFYMethod.getRelyVersion(AppConfig.relySource));
+        text_view_app_name.setText(AppUtils.getAppName());
         // The version text stays hidden until five rapid taps on csl_main reveal it.
         tvVersionCode.setVisibility(View.INVISIBLE);
         updateNewUpdateVisibility();
@@ -86,7 +86,7 @@ public class SettingFragment extends BaseFragment {
                     // starts the download.
                     BFYMethod.getUpdateType(false, true, showUpdateType -> {
                         if (showUpdateType == ShowUpdateTypeNone) {
-                            ToastUtils.d(getResources().getString(R.string.toast_latest_version));
+                            ToastUtils.showShort(getResources().getString(R.string.toast_latest_version));
                         } else {
                             BFYMethod.updateApk(requireContext());
                         }
@@ -109,7 +109,7 @@ public class SettingFragment extends BaseFragment {
                     }
                     iv_point.setVisibility(View.GONE);
                     // Event type 1 lets HomeFragment hide its privacy dot as well.
-                    c_2.d().b(new MessageEvent(1));
+                    EventBus.getDefault().post(new MessageEvent(1));
                     BFYMethod.openUrl((BFYBaseActivity) requireActivity(), UrlType.UrlTypePrivacy);
                     break;
             }

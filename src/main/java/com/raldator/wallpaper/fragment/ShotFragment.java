@@ -15,9 +15,9 @@ import com.raldator.wallpaper.base.BaseActivity;
 import com.raldator.wallpaper.view.ShotView;
 import com.p7d9.mks.s4o9.R;
 
-import module.core.common.base.BaseFragment;
-import module.core.common.picker.selector.MultipleImageSelector;
-import module.core.common.util.DialogCallback;
+import com.raldator.wallpaper.base.BaseFragment;
+import app.ui.picker.loader.PhotoPicker;
+import app.reward.PrivacyCallback;
 import app.reward.RewardDialogs;
 
 /**
@@ -73,7 +73,7 @@ public class ShotFragment extends BaseFragment {
                         break;
                     case R.id.shot_view_line_splicing: // 无限长图
                         if (checkPermissions()) {
-                            MultipleImageSelector selector = MultipleImageSelector.create(getActivity());
+                            PhotoPicker selector = PhotoPicker.with(getActivity());
                             // Splicing allows up to 9 images; splitting below takes exactly one
                             // image, with mode 2 and target 1.
                             selector.setMode(1);
@@ -84,35 +84,35 @@ public class ShotFragment extends BaseFragment {
                             // Dialog ids 8 and 88 and request codes 98 and 99 tell the two tools
                             // apart; results are handled by the activity that receives the
                             // permission callback.
-                            RewardDialogs.showStoragePermissionDialog((BaseActivity) requireActivity(), 8, new DialogCallback() {
+                            RewardDialogs.showStoragePermissionDialog((BaseActivity) requireActivity(), 8, new PrivacyCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onAgree() {
                                     ActivityCompat.requestPermissions(requireActivity(), permissions, 98);
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onDisagree() {
                                 }
                             });
                         }
                         break;
                     case R.id.shot_view_image_splitter: // 图片分割
                         if (checkPermissions()) {
-                            MultipleImageSelector selector = MultipleImageSelector.create(getActivity());
+                            PhotoPicker selector = PhotoPicker.with(getActivity());
                             selector.setMode(2);
                             selector.setMinCount(0);
                             selector.setMaxCount(1);
                             selector.setTarget(1);
                             selector.start(0);
                         } else {
-                            RewardDialogs.showStoragePermissionDialog((BaseActivity) requireActivity(), 88, new DialogCallback() {
+                            RewardDialogs.showStoragePermissionDialog((BaseActivity) requireActivity(), 88, new PrivacyCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onAgree() {
                                     ActivityCompat.requestPermissions(requireActivity(), permissions, 99);
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onDisagree() {
                                 }
                             });
                         }

@@ -21,11 +21,12 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.p7d9.mks.s4o9.R;
 
-import app.popup.AdDialog;
 import app.reward.AudioPlayer;
-import app.reward.RewardCallback;
+import app.reward.RewardSuccessListener;
 import app.reward.RewardDialogs;
 import app.ui.picker.FreePlayBinder;
+
+import m.a.a.d_2;
 
 /**
  * Custom view that plays the bundled song list by index and, after a VIP check, a prior-download
@@ -66,16 +67,16 @@ public class FreePlayView extends ConstraintLayout {
         titleView.setText(songNames[currentIndex].replace(".mp3", ""));
 
         setBellButton.setOnClickListener(v -> {
-            if (BaseActivity.isFastClick()) {
+            if (BaseActivity.isRapidCall()) {
                 return;
             }
             // Playback is stopped and the icon reset to the play image before the ringtone flow
             // starts, so the icon does not show pause while a dialog or ad is up.
-            AudioPlayer.stop();
+            AudioPlayer.pause();
             playIcon.setImageResource(R.mipmap.free_sound_play);
 
             playAfterReward(
-                    () -> AudioPlayer.setRingtone((BaseActivity) context, "https://storage.example/铃声流行歌曲大全/首页-直接播放/" + songNames[currentIndex], songNames[currentIndex].replace(".mp3", ""))
+                    () -> AudioPlayer.checkPermissionAndDownload((BaseActivity) context, "https://storage.example/铃声流行歌曲大全/首页-直接播放/" + songNames[currentIndex], songNames[currentIndex].replace(".mp3", ""))
             );
         });
         initClickListeners();
@@ -87,28 +88,28 @@ public class FreePlayView extends ConstraintLayout {
      * receives the callbacks.
      */
     public final void setPlayerCallbacks() {
-        AudioPlayer.onSongStart = nowPlaying -> {
+        AudioPlayer.completionListener = nowPlaying -> {
             // Only URLs from this view's folder reset this icon; songs started elsewhere leave it
             // alone.
             if (nowPlaying.contains("首页-直接播放/")) {
                 playIcon.setImageResource(R.mipmap.free_sound_play);
             }
         };
-        AudioPlayer.onSongChange = (startSong, nowPlaying) -> {
+        AudioPlayer.changeListener = (startSong, nowPlaying) -> {
             // Resets the icon when playback moves from one of this view's songs to a song outside
             // its folder.
             if (startSong.contains("首页-直接播放/") && !nowPlaying.contains("首页-直接播放/")) {
                 playIcon.setImageResource(R.mipmap.free_sound_play);
             }
         };
-        AudioPlayer.playBinder = new FreePlayBinder(this);
+        AudioPlayer.markerListener = new FreePlayBinder(this);
     }
 
     /**
      * Runs the callback at once for VIP users or for songs whose name already appears in the
      * stored "mp3" string; otherwise it shows a tip and, 1.5 seconds later, a reward video.
      */
-    public final void playAfterReward(RewardCallback callback) {
+    public final void playAfterReward(RewardSuccessListener callback) {
         if (app.isVip()) {  // 如果是VIP直接回调打开铃声
             callback.onRewardSuccessShow();
             return;
@@ -125,14 +126,14 @@ public class FreePlayView extends ConstraintLayout {
         }
 
         FreeFragment.showAdTips(context, "视频后免费下载铃声！");
-        ((MainActivity) context).logEvent("023_.2.0.0_ad23");
+        ((MainActivity) context).onSaveResult("023_.2.0.0_ad23");
         // 提示框显示 1.5 秒后关闭，再播放激励视频
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdDialog dialog = FreeFragment.adDialog;
-                if (dialog != null && dialog.isShowing()) {
-                    FreeFragment.adDialog.dismiss();
+                d_2 dialog = FreeFragment.dialog;
+                if (dialog != null && dialog.b()) {
+                    FreeFragment.dialog.a();
                 }
                 // The ad is skipped if the fragment is no longer resumed when the delay ends, and
                 // the callback then never runs.
@@ -141,7 +142,7 @@ public class FreePlayView extends ConstraintLayout {
                 }
                 // The callback runs only from the reward-success path.
                 RewardDialogs.showLoadingRewardVideo((BaseActivity) context, 4, () -> {
-                    ((MainActivity) context).logEvent("025_.2.0.0_ad25");
+                    ((MainActivity) context).onSaveResult("025_.2.0.0_ad25");
                     callback.onRewardSuccessShow();
                 });
             }
@@ -150,14 +151,14 @@ public class FreePlayView extends ConstraintLayout {
 
     public final void initClickListeners() {
         playIcon.setOnClickListener(view -> {
-            if (BaseActivity.isFastClick()) {
+            if (BaseActivity.isRapidCall()) {
                 return;
             }
-            // AudioPlayer.play is treated as a toggle: the icon is chosen from AudioPlayer.playing
-            // after the call, so the play image shows while playing and the pause image while
-            // stopped.
+            // AudioPlayer.play is treated as a toggle: the icon is chosen from AudioPlayer.paused
+            // after the call, so the play image shows while paused and the pause image while
+            // playing.
             AudioPlayer.play("https://storage.example/铃声流行歌曲大全/首页-直接播放/" + songNames[currentIndex]);
-            if (AudioPlayer.playing) {
+            if (AudioPlayer.paused) {
                 playIcon.setImageResource(R.mipmap.free_sound_play);
             } else {
                 playIcon.setImageResource(R.mipmap.free_sound_pause);
@@ -165,13 +166,13 @@ public class FreePlayView extends ConstraintLayout {
         });
 
         lastButton.setOnClickListener(view -> {
-            if (BaseActivity.isFastClick()) {
+            if (BaseActivity.isRapidCall()) {
                 return;
             }
             // At the first song a toast is shown and the index does not change, so there is no
             // backward wrap.
             if (currentIndex == 0) {
-                ToastUtils.c("当前已经是第一首了！");
+                ToastUtils.showLong("当前已经是第一首了！");
                 return;
             }
             currentIndex -= 1;
@@ -180,7 +181,7 @@ public class FreePlayView extends ConstraintLayout {
             titleView.setText(songNames[currentIndex]);
         });
         nextButton.setOnClickListener(view -> {
-            if (BaseActivity.isFastClick()) {
+            if (BaseActivity.isRapidCall()) {
                 return;
             }
             // At the last song only VIP users wrap to the first song; others get playback stopped
@@ -190,9 +191,9 @@ public class FreePlayView extends ConstraintLayout {
                 if (app.isVip()) {
                     currentIndex = -1;
                 } else {
-                    AudioPlayer.stop();
+                    AudioPlayer.pause();
                     playIcon.setImageResource(R.mipmap.free_sound_play);
-                    RewardDialogs.showVipPrompt((BaseActivity) context, "012");
+                    RewardDialogs.showGetTimesDialog((BaseActivity) context, "012");
                     return;
                 }
             }

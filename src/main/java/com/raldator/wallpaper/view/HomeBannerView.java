@@ -18,9 +18,9 @@ import com.bumptech.glide.Priority;
 import com.p7d9.mks.s4o9.R;
 
 import app.reward.RoundedCornersTransform;
-import f.c.a.b;
-import f.c.a.j.k.j_2;
-import f.c.a.n.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Banner that loads the collection cover image for its title and, on click, opens
@@ -40,7 +40,7 @@ public class HomeBannerView extends ConstraintLayout {
 
         loadAttributes(context, attrs);
         setOnClickListener(view -> {
-            if (BaseActivity.isFastClick()) {
+            if (BaseActivity.isRapidCall()) {
                 return;
             }
 
@@ -79,10 +79,10 @@ public class HomeBannerView extends ConstraintLayout {
         titleView.setText(attributes.getString(1));
         descView.setText(attributes.getString(0));
 
-        g_2 options = new g_2().d().a(Priority.HIGH).a(j_2.a).a(new RoundedCornersTransform(10));
+        RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RoundedCornersTransform(10));
         // The image URL is built from the title that was just set, so the title attribute must be
         // read before this line; a missing title gives the path segment "null".
-        b.d(context).a("https://storage.example/新壁纸大全精选/合集/" + titleView.getText().toString() + "/8.jpg").a(options).a(iconView);
+        Glide.with(context).load("https://storage.example/新壁纸大全精选/合集/" + titleView.getText().toString() + "/8.jpg").apply(options).into(iconView);
 
         // Recycle is called only after every attribute has been read.
         attributes.recycle();

@@ -29,7 +29,7 @@ public class HomeHeaderView extends ConstraintLayout {
 
         vipDescView.setOnClickListener(view -> {
             if (!isNetworkAvailable(context)) {
-                ToastUtils.d("网络连接异常！");
+                ToastUtils.showShort("网络连接异常！");
             }
         });
     }

@@ -34,7 +34,7 @@ public class HomeItemView extends LinearLayout {
 
         loadAttributes(context, attrs);
         setOnClickListener(view -> {
-            if (BaseActivity.isFastClick()) {
+            if (BaseActivity.isRapidCall()) {
                 return;
             }
             Intent intent = new Intent(context, RankingActivity.class);

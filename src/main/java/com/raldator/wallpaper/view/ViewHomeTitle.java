@@ -24,9 +24,9 @@ import com.ms.banner.Banner;
 import com.ms.banner.holder.BannerViewHolder;
 import com.p7d9.mks.s4o9.R;
 
-import f.c.a.j.d_2;
-import f.c.a.j.m.d.i_2;
-import f.c.a.n.g_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ViewHomeTitle extends ConstraintLayout {
         setUI(0);
 
         settingBannerView.setOnBannerClickListener((list, position) -> {
-            if (BaseActivity.isFastClick()) {
+            if (BaseActivity.isRapidCall()) {
                 return;
             }
             Intent intent = new Intent(context, RankingActivity.class);
@@ -159,9 +159,9 @@ public class ViewHomeTitle extends ConstraintLayout {
             ImageView imageView = view.findViewById(R.id.iv_banner);
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP_LEFT);
             RoundedCornersTransformation bottomTransformation = new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP_RIGHT);
-            // Combines i_2 with top-left and top-right corner rounding.
-            d_2 multiTransformation = new d_2<>(new i_2(), transformation, bottomTransformation);
-            f.c.a.b.d(context).a(data).a(g_2.b(multiTransformation)).a(imageView);
+            // Combines CenterCrop with top-left and top-right corner rounding.
+            MultiTransformation multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation, bottomTransformation);
+            com.bumptech.glide.Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(multiTransformation)).into(imageView);
             return view;
         }
     }

@@ -19,7 +19,7 @@ import android.view.View;
 
 import com.p7d9.mks.s4o9.R;
 
-import lib.app.base.util.ScreenUtil;
+import app.reward.ScreenUtil;
 
 /**
  * Round selection badge. It animates a filled disk in and out, then shows either a text label or
@@ -75,7 +75,7 @@ public class CheckBox extends View {
         backgroundColor = typedArray.getColor(7, getResources().getColor(R.color.transparent_70_white));
         disabledColor = typedArray.getColor(4, getResources().getColor(R.color.color_058363));
         borderColor = typedArray.getColor(0, 0xffffffff);
-        size = typedArray.getDimensionPixelSize(2, ScreenUtil.dp2px(22));
+        size = typedArray.getDimensionPixelSize(2, ScreenUtil.dpToPx(22));
         hideWhenUnchecked = typedArray.getBoolean(5, false);
         icon = typedArray.getDrawable(3);
         smallerCircle = typedArray.getBoolean(6, false);
@@ -123,7 +123,7 @@ public class CheckBox extends View {
         if (circlePaint == null) {
             textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(0xffffffff);
-            textPaint.setTextSize(ScreenUtil.dp2px(15));
+            textPaint.setTextSize(ScreenUtil.dpToPx(15));
 
             circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -133,15 +133,15 @@ public class CheckBox extends View {
             ringEraser = new Paint(Paint.ANTI_ALIAS_FLAG);
             ringEraser.setColor(0);
             ringEraser.setStyle(Paint.Style.STROKE);
-            ringEraser.setStrokeWidth(ScreenUtil.dp2px(28));
+            ringEraser.setStrokeWidth(ScreenUtil.dpToPx(28));
             ringEraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
             borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setStrokeWidth(ScreenUtil.dp2px(1.5f));
+            borderPaint.setStrokeWidth(ScreenUtil.dpToPx(1.5f));
         }
         borderPaint.setColor(borderColor);
-        setCheckOffset(ScreenUtil.dp2px(1.5f));
+        setCheckOffset(ScreenUtil.dpToPx(1.5f));
         setDrawBackground(true);
 
         // Both buffers are allocated here from the current size. A size set later through setSize
@@ -211,10 +211,10 @@ public class CheckBox extends View {
             float bottomRadius;
             float spanRadius;
             if (bottomProgress < 0.2f) {
-                spanRadius = ScreenUtil.dp2px(2) * bottomProgress / 0.2f;
+                spanRadius = ScreenUtil.dpToPx(2) * bottomProgress / 0.2f;
                 bottomRadius = roundRadius - spanRadius;
             } else if (bottomProgress < 0.4f) {
-                spanRadius = ScreenUtil.dp2px(2) - ScreenUtil.dp2px(2) * (bottomProgress - 0.2f) / 0.2f;
+                spanRadius = ScreenUtil.dpToPx(2) - ScreenUtil.dpToPx(2) * (bottomProgress - 0.2f) / 0.2f;
                 bottomRadius = roundRadius - spanRadius;
             } else {
                 bottomRadius = roundRadius;
@@ -222,19 +222,19 @@ public class CheckBox extends View {
 
             if (drawBackground) {
                 circlePaint.setColor(backgroundColor);
-                canvas.drawCircle(x + roundRadius, y + roundRadius, bottomRadius - ScreenUtil.dp2px(1.5f), circlePaint);
+                canvas.drawCircle(x + roundRadius, y + roundRadius, bottomRadius - ScreenUtil.dpToPx(1.5f), circlePaint);
                 // The border ring is drawn only while unchecked.
                 if (!checked) {
-                    canvas.drawCircle(x + roundRadius, y + roundRadius, bottomRadius - ScreenUtil.dp2px(1.5f), borderPaint);
+                    canvas.drawCircle(x + roundRadius, y + roundRadius, bottomRadius - ScreenUtil.dpToPx(1.5f), borderPaint);
                 }
             }
 
             circlePaint.setColor(isEnabled() ? normalColor : disabledColor);
             boolean tmp = smallerCircle;
-            circleCanvas.drawCircle(roundRadius, roundRadius, tmp ? roundRadius - ScreenUtil.dp2px(1.2f) : roundRadius, circlePaint);
+            circleCanvas.drawCircle(roundRadius, roundRadius, tmp ? roundRadius - ScreenUtil.dpToPx(1.2f) : roundRadius, circlePaint);
             // Clearing a centred circle leaves a ring that thickens as roundProgress rises. At
             // roundProgress 1 the cleared radius is 0, so the disk is solid.
-            circleCanvas.drawCircle(roundRadius, roundRadius, tmp ? (roundRadius - ScreenUtil.dp2px(1.2f)) * (1.0f - roundProgress) : roundRadius * (1.0f - roundProgress), clearPaint);
+            circleCanvas.drawCircle(roundRadius, roundRadius, tmp ? (roundRadius - ScreenUtil.dpToPx(1.2f)) * (1.0f - roundProgress) : roundRadius * (1.0f - roundProgress), clearPaint);
 
             canvas.drawBitmap(circleBitmap, x, y, null);
 
@@ -298,7 +298,7 @@ public class CheckBox extends View {
         if (!TextUtils.isEmpty(text)) {
             // The layout wraps at 100dp. Only the first line's width and bottom are used for
             // centring.
-            textLayout = new StaticLayout(text, textPaint, ScreenUtil.dp2px(100), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            textLayout = new StaticLayout(text, textPaint, ScreenUtil.dpToPx(100), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             if (textLayout.getLineCount() > 0) {
                 float lineLeft = textLayout.getLineLeft(0);
                 textWidth = textLayout.getLineWidth(0);

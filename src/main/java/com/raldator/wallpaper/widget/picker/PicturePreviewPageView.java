@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.raldator.wallpaper.widget.picker.subsamplingview.SubsamplingScaleImageView;
 
-import lib.app.base.util.ScreenUtil;
-import lib.app.base.view.image.source.ImageSource;
-import lib.app.base.view.image.source.OnImageEventListener;
+import app.reward.ScreenUtil;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.raldator.wallpaper.widget.picker.subsamplingview.ImageEventListener;
 
 /**
  * Page used in the picture preview. It holds a full-size SubsamplingScaleImageView.
@@ -40,7 +40,7 @@ public class PicturePreviewPageView extends RelativeLayout {
         ViewGroup.LayoutParams imgParams = new ViewGroup.LayoutParams(-1, -1);
         // Index 0 keeps the image behind any other children of this layout.
         addView(imageView, 0, imgParams);
-        imageView.setOnImageEventListener(new OnImageEventListener() {
+        imageView.setOnImageEventListener(new ImageEventListener() {
             @Override
             public void onImageSizeReady(int imageWidth, int imageHeight) {
                 // Re-evaluates the zoom for long images once the decoder knows the real image

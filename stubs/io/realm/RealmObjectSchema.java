@@ -1,0 +1,23 @@
+// Stand-in for the Realm database's RealmObjectSchema (the served Realm's native core cannot load on the JVM):
+// the field list of one stored class.
+package io.realm;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class RealmObjectSchema {
+    private final String className;
+    private final Map<String, Class<?>> fields = new LinkedHashMap<>();
+
+    RealmObjectSchema(String className) {
+        this.className = className;
+    }
+
+    public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {
+        if (fields.containsKey(fieldName)) {
+            throw new IllegalArgumentException("Field already exists in " + className + ": " + fieldName);
+        }
+        fields.put(fieldName, fieldType);
+        return this;
+    }
+}
