@@ -171,10 +171,10 @@ public class PuzzleBitmapUtil {
                 int width = colum;
                 int height = rotation;
 
-                // colum and rotation are the total output width and height, plus one gap between
-                // each pair of cells.
-                int newWidth = width + newDip * (lineSplicingWidth - 1);
-                int newHeight = height + newDip * (lineSplicingNumber - 1);
+                // colum and rotation are the total output width and height (or the bordered pieces'
+                // total, when borders made them larger), plus one gap between each pair of cells.
+                int newWidth = Math.max(width, pieces.get(0).bitmap.getWidth() * lineSplicingWidth) + newDip * (lineSplicingWidth - 1);
+                int newHeight = Math.max(height, pieces.get(0).bitmap.getHeight() * lineSplicingNumber) + newDip * (lineSplicingNumber - 1);
 
                 // RGB_565 has no alpha, so rounded corners show on the white fill.
                 result = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.RGB_565); //用于构建（输出）的Bitmap

@@ -437,7 +437,9 @@ public class ImageSplitterActivity extends BaseActivity {
 	}
 
 	public final void saveImage() {
-		if (!hasPermissions())
+		if (!hasPermissions()) {
+			// Nothing is saved on this path, so the processing flag is cleared for the next tap.
+			PreferenceUtil.put("isProcess", false);
 			RewardDialogs.showStoragePermissionDialog(ImageSplitterActivity.this, 4, new PrivacyCallback() {
 				@Override
 				public void onAgree() {
@@ -449,7 +451,7 @@ public class ImageSplitterActivity extends BaseActivity {
 
 				}
 			});
-		else {
+		} else {
 			ToastUtils.showLong(getString(R.string.save_tip));
 			// Pieces already exist from an earlier save on this screen, so cropping again is
 			// skipped.

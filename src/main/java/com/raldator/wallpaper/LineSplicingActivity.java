@@ -98,7 +98,7 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(bean.str, options);
 
-        // The display width is the value from u.d() minus v.a(32.0F), and the height keeps the
+        // The display width is the screen width minus 32 dp, and the height keeps the
         // source aspect ratio. For example, a width of 1000 and a 2000x1000 source give a height
         // of 500.
         bean.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0F);

@@ -157,7 +157,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         PickerBean pickerBean = new PickerBean();
         pickerBean.setImageUri(imageUri);
         pickerBean.fileChooseInterceptor = fileChooseInterceptor;
-        // The URI list and interceptor go through the t storage under "long_image" as JSON rather
+        // The URI list and interceptor go through SPUtils storage under "long_image" as JSON rather
         // than as intent extras; the preview screen has to read that same key.
         SPUtils.getInstance().put("long_image", new Gson().toJson(pickerBean));
         Intent intent = new Intent(activity, PickerPreviewActivity.class);

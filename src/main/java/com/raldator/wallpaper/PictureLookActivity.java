@@ -299,7 +299,7 @@ public class PictureLookActivity extends BaseActivity {
 
     public final void restorePadding() {
         if (paddingState == 1) {
-            // Top 88 and bottom 68 are the values passed to v.a, keeping room for the title bar
+            // Top 88 and bottom 68 are dp, keeping room for the title bar
             // and the bottom bar.
             viewPager.setPadding(0, SizeUtils.dp2px(88), 0, SizeUtils.dp2px(68));
             paddingState = 0;

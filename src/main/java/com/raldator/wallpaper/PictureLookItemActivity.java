@@ -187,7 +187,7 @@ public class PictureLookItemActivity extends BaseActivity {
 
     public final void restorePadding() {
         if (paddingState == 1) {
-            // Restores side padding of 10, top 98 and bottom 10 through v.a, clearing the space
+            // Restores side padding of 10, top 98 and bottom 10 dp, clearing the space
             // under the title bar.
             containerView.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(98), SizeUtils.dp2px(10), SizeUtils.dp2px(10));
             paddingState = 0;

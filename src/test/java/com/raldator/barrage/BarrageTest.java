@@ -1,0 +1,82 @@
+package com.raldator.barrage;
+
+import static com.raldator.wallpaper.ScreenTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raldator.barrage.ui.BarrageActivity;
+import com.raldator.barrage.ui.BarragingActivity;
+import com.raldator.wallpaper.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.barrage.common.util.BarrageAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarrageTest {
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    @After
+    public void tearDown() {
+        reset();
+    }
+
+    private BarrageActivity openInput() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setTab(2);
+        idleFor(100);
+        click(main.barrageFragment.tv_go);
+        Intent input = shadowOf(application).getNextStartedActivity();
+        assertEquals(BarrageActivity.class.getName(), input.getComponent().getClassName());
+        return Robolectric.buildActivity(BarrageActivity.class, input).setup().get();
+    }
+
+    @Test
+    public void doneOpensTheScrollingBarrageInThePickedColour() {
+        BarrageActivity input = openInput();
+        input.inputText.setText("  你好  ");
+        click(input.thirdContainer);
+        assertEquals(input.thirdContainer, input.selectIcon.getParent());
+        click(input.findViewById(R.id.tv_done));
+
+        Intent led = shadowOf(application).getNextStartedActivity();
+        assertEquals(BarragingActivity.class.getName(), led.getComponent().getClassName());
+        BarragingActivity shown = Robolectric.buildActivity(BarragingActivity.class, led).setup().get();
+        assertEquals("third", ((BarrageAdapter) shown.noticeList.getAdapter()).color);
+
+        layout(shown.noticeList);
+        TextView first = (TextView) shown.noticeList.getChildAt(0);
+        assertEquals("你好 ", first.getText().toString());
+        assertEquals(0xFF00C828, first.getCurrentTextColor());
+        int before = shown.noticeList.computeHorizontalScrollOffset();
+        idleFor(100);
+        assertTrue(shown.noticeList.computeHorizontalScrollOffset() > before);
+        // the licence stand-in refuses, so the label stays
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.tvSecurity).getVisibility());
+    }
+
+    @Test
+    public void emptyTextOnlyToasts() {
+        BarrageActivity input = openInput();
+        input.inputText.setText("   ");
+        click(input.findViewById(R.id.tv_done));
+        assertEquals("请输入弹幕文字。", toast());
+        assertNull(shadowOf(application).getNextStartedActivity());
+    }
+}

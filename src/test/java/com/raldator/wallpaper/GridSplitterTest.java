@@ -1,0 +1,132 @@
+package com.raldator.wallpaper;
+
+import static com.raldator.wallpaper.ScreenTestSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.raldator.wallpaper.bean.PhotoRealmBean;
+import com.raldator.wallpaper.widget.range.RangeSeekBar;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/** Issue 4, job 3: the grid splitter, from the picker's intent to the saved grid, pieces and record. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShotTestSupport.RealMediaBitmap.class)
+public class GridSplitterTest {
+
+    @Before
+    public void setUp() {
+        ShotTestSupport.setUp(true);
+    }
+
+    @After
+    public void tearDown() {
+        ScreenTestSupport.reset();
+    }
+
+    /** As PhotoPickerActivity starts it. */
+    static ImageSplitterActivity open(File source) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSplitterActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("FILE_PATH", source.getPath());
+        intent.putExtras(bundle);
+        ImageSplitterActivity splitter = Robolectric.buildActivity(ImageSplitterActivity.class, intent).setup().get();
+        ShotTestSupport.idle();
+        return splitter;
+    }
+
+    @Test
+    public void withoutStorageTheDialogShowsAndSaveStaysPossible() throws Exception {
+        ImageSplitterActivity splitter = open(ShotTestSupport.image("split.png", 300, 300, Color.GREEN, Color.YELLOW));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(splitter.findViewById(com.p7d9.mks.s4o9.R.id.tv_save));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(PreferenceUtil.getBoolean("isProcess", true));
+    }
+
+    @Test
+    public void tabsChangeTheFrameAndSaveWritesGridPiecesAndRecord() throws Exception {
+        File source = ShotTestSupport.image("split.png", 300, 300, Color.GREEN, Color.YELLOW);
+        ImageSplitterActivity splitter = open(source);
+        assertEquals(3, splitter.cropFrameView.numX);
+        assertTrue(splitter.cropFrameView.round);
+
+        // grid style tab: the 4th style is 2 x 2 square
+        RecyclerView styles = splitter.gridStyleFragment.recyclerView;
+        click(styles.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals(2, splitter.cropFrameView.numX);
+        assertEquals(2, splitter.cropFrameView.numY);
+        assertEquals(false, splitter.cropFrameView.round);
+        // colour tab: red, and the thickness tab follows to its first step
+        click(splitter.borderColorFragment.recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals(0xffC80000, splitter.cropFrameView.borderColor);
+        assertEquals(2, splitter.cropFrameView.borderWidth);
+        assertEquals(1f, splitter.borderThicknessFragment.seekBar.getProgress(), 0f);
+        // thickness tab: dragging to step 2 is ratio 4
+        RangeSeekBar bar = splitter.borderThicknessFragment.seekBar;
+        float x = bar.valueToX(2.2f);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        ShotTestSupport.idle();
+        assertEquals(4, splitter.cropFrameView.borderWidth);
+
+        int before = ShotTestSupport.records().size();
+        click(splitter.findViewById(com.p7d9.mks.s4o9.R.id.tv_save));
+        assertEquals("正在保存，请稍候", ScreenTestSupport.toast());
+        assertTrue(ScreenTestSupport.await(() -> shadowOf(splitter).peekNextStartedActivity() != null));
+        Intent result = shadowOf(splitter).getNextStartedActivity();
+        assertEquals(PictureSaveCropActivity.class.getName(), result.getComponent().getClassName());
+
+        PhotoRealmBean shown = new Gson().fromJson(result.getStringExtra("DATA"), PhotoRealmBean[].class)[0];
+        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        Bitmap grid = ShotTestSupport.decode(new File(dir, shown.getUrl()));
+        String[] pieces = shown.getUrls().split(",");
+        assertEquals(4, pieces.length);
+        Bitmap piece = ShotTestSupport.decode(new File(dir, "Crop/" + pieces[3]));
+        // the 300 x 300 crop: pieces of 150 plus a border of 4 % / 2 = 3, drawn in the chosen colour
+        assertEquals(153, piece.getWidth());
+        assertEquals(0xffC80000, piece.getPixel(1, 1));
+        // the grid (16-bit colour) keeps the borders of its last row and column
+        int corner = grid.getPixel(grid.getWidth() - 2, grid.getHeight() - 2);
+        assertTrue(Color.red(corner) > 180 && Color.green(corner) < 40 && Color.blue(corner) < 40);
+        assertEquals(Color.YELLOW, piece.getPixel(piece.getWidth() / 2, piece.getHeight() / 2));
+        assertEquals(Color.GREEN, grid.getPixel(grid.getWidth() / 4, grid.getHeight() / 4));
+
+        List<PhotoRealmBean> records = ShotTestSupport.records();
+        assertEquals(before + 1, records.size());
+        PhotoRealmBean record = records.get(records.size() - 1);
+        assertEquals(shown.getUrl(), record.getUrl());
+        assertEquals(shown.getUrls(), record.getUrls());
+        assertEquals(2, record.getCreateType());
+        assertTrue(record.getTimeStamp() > 0);
+        assertNotNull(record.getId());
+    }
+}

@@ -1,0 +1,61 @@
+package com.raldator.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.p7d9.mks.s4o9.R;
+import com.raldator.wallpaper.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTestBase {
+
+    @Test
+    public void nonMemberSeesTheCrownAndTheMembershipBanner_whichOpenTheTaskDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = main.homeFragment;
+        assertEquals(View.VISIBLE, home.iv_pro.getVisibility());
+        assertEquals(View.VISIBLE, home.cl_home_banner_no_vip.getVisibility());
+        assertEquals(View.GONE, home.home_banner_vip_first.getVisibility());
+        assertEquals(View.GONE, home.iv_new_update.getVisibility());
+
+        tap(home.iv_pro);
+        assertNotNull(latestDialog().findViewById(R.id.btn_get_pro));
+        latestDialog().findViewById(R.id.iv_close).performClick();
+
+        tap(home.cl_home_banner_no_vip);
+        assertNotNull(latestDialog().findViewById(R.id.btn_get_pro));
+    }
+
+    @Test
+    public void memberSeesTheMemberBannersAndNoCrown() {
+        SPUtils.getInstance().put("isVip", true);
+        HomeFragment home = Robolectric.buildActivity(MainActivity.class).setup().get().homeFragment;
+        assertEquals(View.GONE, home.iv_pro.getVisibility());
+        assertEquals(View.GONE, home.cl_home_banner_no_vip.getVisibility());
+        assertEquals(View.VISIBLE, home.home_banner_vip_first.getVisibility());
+        assertEquals(View.VISIBLE, home.home_banner_vip_second.getVisibility());
+        tap(home.iv_pro);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void settingOpensSettings_andTheBarrageShortcutSelectsTabTwo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.iv_setting));
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.findViewById(R.id.rtl_barrage));
+        assertEquals(2, main.currentTab);
+        assertTrue(main.barrageFragment.isVisible());
+    }
+}

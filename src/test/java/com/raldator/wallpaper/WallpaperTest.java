@@ -1,0 +1,178 @@
+package com.raldator.wallpaper;
+
+import static com.raldator.wallpaper.ScreenTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.p7d9.mks.s4o9.R;
+import com.raldator.wallpaper.view.HomeItemView;
+import com.raldator.wallpaper.view.ViewHomeTitle;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import shared.core.main.adapter.RankingAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    @After
+    public void tearDown() {
+        reset();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(application).getNextStartedActivity();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeBannerOpensTheCollectionAndAnItemItsDetail() {
+        member();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.homeFragment.home_banner_vip_first);
+        Intent list = nextStarted();
+        assertEquals(ImageListActivity.class.getName(), list.getComponent().getClassName());
+
+        ImageListActivity collection = Robolectric.buildActivity(ImageListActivity.class, list).setup().get();
+        assertEquals("美女·高清大图", collection.tv_title.getText().toString());
+        layout(collection.rv_img);
+        click(collection.rv_img.findViewHolderForAdapterPosition(6).itemView);
+        Intent detail = nextStarted();
+        assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("https://storage.example/新壁纸大全精选/合集/美女·高清大图/", detail.getStringExtra("addr"));
+        assertEquals(6, detail.getIntExtra("position", -1));
+        assertEquals("005", detail.getStringExtra("mta"));
+    }
+
+    @Test
+    public void homeTitleAndItemsOpenTheRanking() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.homeFragment.requireView();
+        click(find(home, HomeItemView.class));
+        Intent ranking = nextStarted();
+        assertEquals(RankingActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("D音爆款", ranking.getStringExtra("title"));
+
+        ViewHomeTitle title = find(home, ViewHomeTitle.class);
+        layout(title.settingBannerView);
+        click(find(title.settingBannerView, ViewPager.class).getChildAt(0));
+        assertEquals("清纯美女", nextStarted().getStringExtra("title"));
+
+        RankingActivity gallery = Robolectric.buildActivity(RankingActivity.class, ranking).setup().get();
+        assertEquals("D音爆款", gallery.tv_title.getText().toString());
+        assertEquals(10, gallery.adapter.getItemCount());
+    }
+
+    @Test
+    public void rankingLocksFromTheFifthImageForNonMembers() {
+        Intent intent = new Intent(application, RankingActivity.class).putExtra("title", "杂志馆");
+        RankingActivity gallery = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        RankingAdapter.ViewHolder holder = gallery.adapter.createViewHolder(gallery.rv_img, 0);
+        gallery.adapter.bindViewHolder(holder, 3);
+        assertEquals(View.GONE, holder.iv_lock.getVisibility());
+        gallery.adapter.bindViewHolder(holder, 4);
+        assertEquals(View.VISIBLE, holder.iv_lock.getVisibility());
+    }
+
+    private File[] savedImages() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), AppUtils.getAppName()).listFiles((dir, name) -> name.endsWith(".jpg"));
+        return files == null ? new File[0] : files;
+    }
+
+    private ImageDetailActivity openDetail(HttpServer server) {
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(application, ImageDetailActivity.class)
+                .putExtra("addr", "http://127.0.0.1:" + server.getAddress().getPort() + "/w/")
+                .putExtra("position", 0).putExtra("type", 0).putExtra("mta", "005");
+        return Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void memberDownloadSavesIntoTheAppFolderAndAsksTheScanner() throws Exception {
+        byte[] jpg = "jpeg bytes".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = serve(jpg);
+        try {
+            member();
+            ImageDetailActivity detail = openDetail(server);
+            click(detail.findViewById(R.id.rtl_download));
+            assertTrue(await(this::hasScan));
+            File[] saved = savedImages();
+            assertEquals(1, saved.length);
+            assertArrayEquals(jpg, Files.readAllBytes(saved[0].toPath()));
+            assertTrue(PreferenceUtil.getString("AD_image", "").endsWith("/w/8.jpg"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private boolean hasScan() {
+        for (Intent intent : shadowOf(application).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void nonMemberGetsNothingWithoutTheAdButAnUnlockedImageSaves() throws Exception {
+        HttpServer server = serve(new byte[]{1, 2, 3});
+        try {
+            ImageDetailActivity detail = openDetail(server);
+            click(detail.findViewById(R.id.rtl_download));
+            idleFor(1500 + 4500);
+            assertEquals("加载失败，请重试", toast());
+            assertEquals(0, savedImages().length);
+
+            // an image whose ad was watched before is saved straight away
+            PreferenceUtil.put("AD_image", "http://127.0.0.1:" + server.getAddress().getPort() + "/w/8.jpg");
+            click(detail.findViewById(R.id.rtl_download));
+            assertTrue(await(this::hasScan));
+            assertEquals(1, savedImages().length);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
