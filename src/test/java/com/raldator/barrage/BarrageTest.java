@@ -1,10 +1,7 @@
 package com.raldator.barrage;
 
-import static com.raldator.wallpaper.ScreenTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,37 +9,24 @@ import android.widget.TextView;
 import com.raldator.barrage.ui.BarrageActivity;
 import com.raldator.barrage.ui.BarragingActivity;
 import com.raldator.wallpaper.MainActivity;
+import com.raldator.wallpaper.ScreenTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.barrage.common.util.BarrageAdapter;
 
 @RunWith(RobolectricTestRunner.class)
-public class BarrageTest {
-    private final Application application = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        reset();
-    }
+public class BarrageTest extends ScreenTestSupport {
 
     private BarrageActivity openInput() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setTab(2);
         idleFor(100);
         click(main.barrageFragment.tv_go);
-        Intent input = shadowOf(application).getNextStartedActivity();
+        Intent input = nextStarted();
         assertEquals(BarrageActivity.class.getName(), input.getComponent().getClassName());
         return Robolectric.buildActivity(BarrageActivity.class, input).setup().get();
     }
@@ -55,7 +39,7 @@ public class BarrageTest {
         assertEquals(input.thirdContainer, input.selectIcon.getParent());
         click(input.findViewById(R.id.tv_done));
 
-        Intent led = shadowOf(application).getNextStartedActivity();
+        Intent led = nextStarted();
         assertEquals(BarragingActivity.class.getName(), led.getComponent().getClassName());
         BarragingActivity shown = Robolectric.buildActivity(BarragingActivity.class, led).setup().get();
         assertEquals("third", ((BarrageAdapter) shown.noticeList.getAdapter()).color);
@@ -77,6 +61,6 @@ public class BarrageTest {
         input.inputText.setText("   ");
         click(input.findViewById(R.id.tv_done));
         assertEquals("请输入弹幕文字。", toast());
-        assertNull(shadowOf(application).getNextStartedActivity());
+        assertNull(nextStarted());
     }
 }

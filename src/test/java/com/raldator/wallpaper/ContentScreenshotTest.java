@@ -1,40 +1,26 @@
 package com.raldator.wallpaper;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.p7d9.mks.s4o9.R;
-import com.raldator.wallpaper.base.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, job 1: the URL entry of the content screenshot. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentScreenshotTest {
-    private final Application application = RuntimeEnvironment.getApplication();
-
-    static void click(View view) {
-        BaseActivity.lastDebounceTime = 0;
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
+public class ContentScreenshotTest extends ScreenTestSupport {
 
     private ContentScreenshotsActivity open(String clip) {
-        application.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", clip));
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", clip));
         return Robolectric.buildActivity(ContentScreenshotsActivity.class).setup().get();
     }
 
@@ -44,12 +30,12 @@ public class ContentScreenshotTest {
         assertEquals("https://example.com/news", ((EditText) activity.findViewById(R.id.et_url)).getText().toString());
 
         click(activity.findViewById(R.id.tv_start));
-        Intent web = shadowOf(application).getNextStartedActivity();
+        Intent web = nextStarted();
         assertEquals(ScreenshotsWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/news", web.getStringExtra("urlstr"));
 
         click(activity.findViewById(R.id.tv_help));
-        Intent help = shadowOf(application).getNextStartedActivity();
+        Intent help = nextStarted();
         assertEquals(ScreenshotsTipActivity.class.getName(), help.getComponent().getClassName());
         ScreenshotsTipActivity tip = Robolectric.buildActivity(ScreenshotsTipActivity.class, help).setup().get();
         click(tip.findViewById(R.id.back_icon));
@@ -63,14 +49,13 @@ public class ContentScreenshotTest {
         assertEquals("", url.getText().toString());
 
         click(activity.findViewById(R.id.tv_start));
-        assertEquals(activity.getString(R.string.url_hint),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
-        assertNull(shadowOf(application).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.url_hint), toast());
+        assertNull(nextStarted());
 
         // a typed address is taken as typed (trimmed)
         url.setText("  http://127.0.0.1/page  ");
         click(activity.findViewById(R.id.tv_start));
-        assertEquals("http://127.0.0.1/page", shadowOf(application).getNextStartedActivity().getStringExtra("urlstr"));
+        assertEquals("http://127.0.0.1/page", nextStarted().getStringExtra("urlstr"));
 
         click(activity.findViewById(R.id.back_icon));
         assertTrue(activity.isFinishing());

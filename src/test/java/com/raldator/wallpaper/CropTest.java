@@ -1,16 +1,11 @@
 package com.raldator.wallpaper;
 
-import static android.os.Looper.getMainLooper;
-import static com.raldator.wallpaper.ContentScreenshotTest.click;
-import static com.raldator.wallpaper.ScreenshotsWebTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -21,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.p7d9.mks.s4o9.R;
-import com.raldator.wallpaper.bean.PhotoRealmBean;
 import com.raldator.wallpaper.util.SewUtils;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -36,17 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.List;
 
 import app.reward.ScreenshotCropper;
-import io.realm.Realm;
 
 /** Issue 5, jobs 3 and 4: cropping and sewing the frames, the hand-over, crop and save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CropTest {
+public class CropTest extends ScreenTestSupport {
     private final Application application = RuntimeEnvironment.getApplication();
 
     /** A screen-sized frame whose pixel tells its own row (red, green) and column (blue). */
@@ -99,10 +89,10 @@ public class CropTest {
     private CropActivity handOver(Bitmap longImage) {
         ScreenshotsWebActivity web = ScreenshotsWebTest.open();
         ReflectionHelpers.callInstanceMethod(web, "openCropActivity", ReflectionHelpers.ClassParameter.from(Bitmap.class, longImage));
-        Intent intent = shadowOf(application).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertEquals(CropActivity.class.getName(), intent.getComponent().getClassName());
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleFor(200);
         return crop;
     }
 
@@ -111,12 +101,6 @@ public class CropTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> records() {
-        Object store = ReflectionHelpers.getField(Realm.getDefaultInstance(), "store");
-        return (List<Object>) ReflectionHelpers.getField(store, "objects");
     }
 
     @Test
@@ -143,24 +127,23 @@ public class CropTest {
         int top = crop.overlayRect.top;
         int bottom = crop.overlayRect.bottom;
 
-        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int recordsBefore = records().size();
+        grantStorage();
+        int recordsBefore = ShotTestSupport.records().size();
         click(crop.findViewById(R.id.tv_save));
         assertEquals(crop.getString(R.string.save_tip), toast());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(100);
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "滚动截屏").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith("_0.jpeg"));
-        byte[] jpeg = Files.readAllBytes(saved[0].toPath());
-        Bitmap written = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap written = ShotTestSupport.decode(saved[0]);
         assertEquals(300, written.getWidth());
         assertEquals(bottom - top, written.getHeight());
-        assertEquals(recordsBefore + 1, records().size());
-        assertEquals(saved[0].getName(), ((PhotoRealmBean) records().get(recordsBefore)).getUrl());
+        assertEquals(recordsBefore + 1, ShotTestSupport.records().size());
+        assertEquals(saved[0].getName(), ShotTestSupport.records().get(recordsBefore).getUrl());
         assertEquals(1, PreferenceUtil.getInt("times_shot", 2));
 
-        Intent look = shadowOf(application).getNextStartedActivity();
+        Intent look = nextStarted();
         assertEquals(PictureLookActivity.class.getName(), look.getComponent().getClassName());
         assertFalse(look.getBooleanExtra("MODIFY", true));
         assertTrue(look.getStringExtra("DATA").contains(saved[0].getName()));
@@ -170,7 +153,7 @@ public class CropTest {
     public void withoutStoragePermissionTheSaveAsksAndARefusalSavesNothing() {
         CropActivity crop = handOver(frame(300, 1500));
         click(crop.findViewById(R.id.tv_save));
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvKnow));
+        click(latestDialog().findViewById(R.id.tvKnow));
         assertEquals(100, shadowOf(crop).getLastRequestedPermission().requestCode);
         crop.onRequestPermissionsResult(100, crop.permissions, new int[]{-1, -1});
         assertEquals("保存需要存储权限！", toast());

@@ -1,6 +1,5 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ScreenTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +20,12 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,25 +37,19 @@ import app.reward.AudioPlayer;
 import app.reward.MessageEvent;
 
 @RunWith(RobolectricTestRunner.class)
-public class FreeTabTest {
+public class FreeTabTest extends ScreenTestSupport {
     private static final String SONGS = "https://storage.example/铃声流行歌曲大全/首页-直接播放/";
     private final Application application = RuntimeEnvironment.getApplication();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        reset();
         AudioPlayer.player = null;
         AudioPlayer.currentPath = "";
         AudioPlayer.paused = false;
         for (String song : FreePlayView.songNames) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONGS + song), new ShadowMediaPlayer.MediaInfo(65000, 0));
         }
-    }
-
-    @After
-    public void tearDown() {
-        reset();
     }
 
     private FreeFragment openFreeTab() {
@@ -79,7 +70,7 @@ public class FreeTabTest {
         View fifth = grid.findViewHolderForAdapterPosition(4).itemView;
 
         click(first);
-        Intent detail = shadowOf(application).getNextStartedActivity();
+        Intent detail = nextStarted();
         assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("https://storage.example/新壁纸大全精选/限时免费/", detail.getStringExtra("addr"));
         assertEquals(1, detail.getIntExtra("type", 0));
@@ -87,8 +78,8 @@ public class FreeTabTest {
         // ImageDetailActivity shows non-members 4 free images: the fifth asks for membership
         assertEquals(View.VISIBLE, fifth.findViewById(R.id.iv_lock).getVisibility());
         click(fifth);
-        assertNull(shadowOf(application).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
+        assertTrue(latestDialog().isShowing());
     }
 
     @Test
@@ -96,7 +87,7 @@ public class FreeTabTest {
         FreeFragment free = openFreeTab();
         member();
         EventBus.getDefault().post(new MessageEvent(0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, free.iv_free_up_vip.getVisibility());
     }
 
@@ -125,7 +116,7 @@ public class FreeTabTest {
         }
         click(player.nextButton);
         assertEquals(FreePlayView.songNames.length - 1, player.currentIndex);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestDialog().isShowing());
 
         SPUtils.getInstance().put("isVip", true);
         click(player.nextButton);
@@ -136,16 +127,12 @@ public class FreeTabTest {
     public void ringtoneDownloadsIntoTheAppFolder() throws Exception {
         byte[] mp3 = "ID3 ringtone".getBytes(StandardCharsets.UTF_8);
         HttpServer server = serve(mp3);
-        try {
-            openFreeTab();
-            shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            AudioPlayer.checkPermissionAndDownload(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/八音盒之恋.mp3", "八音盒之恋");
-            assertTrue(await(() -> PreferenceUtil.getString("mp3", "").contains("八音盒之恋")));
-            File saved = new File(Environment.getExternalStorageDirectory() + "/" + AppUtils.getAppName(), "八音盒之恋");
-            assertArrayEquals(mp3, Files.readAllBytes(saved.toPath()));
-        } finally {
-            server.stop(0);
-        }
+        openFreeTab();
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AudioPlayer.checkPermissionAndDownload(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/八音盒之恋.mp3", "八音盒之恋");
+        assertTrue(await(() -> PreferenceUtil.getString("mp3", "").contains("八音盒之恋")));
+        File saved = new File(Environment.getExternalStorageDirectory() + "/" + AppUtils.getAppName(), "八音盒之恋");
+        assertArrayEquals(mp3, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
@@ -165,6 +152,6 @@ public class FreeTabTest {
         SPUtils.getInstance().put("isVip", true);
         click(player.setBellButton);
         assertNull(FreeFragment.dialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestDialog().isShowing());
     }
 }

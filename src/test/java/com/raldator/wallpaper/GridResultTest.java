@@ -1,11 +1,8 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ScreenTestSupport.click;
-import static com.raldator.wallpaper.ScreenTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,14 +14,11 @@ import com.google.gson.Gson;
 import com.p7d9.mks.s4o9.R;
 import com.raldator.wallpaper.bean.PhotoRealmBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -34,24 +28,14 @@ import java.util.HashSet;
 
 /** Issue 4, job 4: the grid result screen. */
 @RunWith(RobolectricTestRunner.class)
-public class GridResultTest {
-
-    @Before
-    public void setUp() {
-        ShotTestSupport.setUp(true);
-    }
-
-    @After
-    public void tearDown() {
-        ScreenTestSupport.reset();
-    }
+public class GridResultTest extends ShotTestSupport {
 
     @Test
     public void showsCountConfirmsLeavingViewsPiecesSharesAndSavesOnce() throws Exception {
-        File grid = ShotTestSupport.saved("g_2.png", false);
-        File p0 = ShotTestSupport.saved("g_2_size_0.png", true);
-        File p1 = ShotTestSupport.saved("g_2_size_1.png", true);
-        File p2 = ShotTestSupport.saved("g_2_size_2.png", true);
+        File grid = saved("g_2.png", false);
+        File p0 = saved("g_2_size_0.png", true);
+        File p1 = saved("g_2_size_1.png", true);
+        File p2 = saved("g_2_size_2.png", true);
         // as ImageSplitterActivity starts it
         PhotoRealmBean bean = new PhotoRealmBean();
         bean.setUrl("g_2.png");
@@ -66,18 +50,18 @@ public class GridResultTest {
 
         // leaving unsaved asks first
         click(result.tv_complete);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog();
         assertEquals("您还未保存制作的图片", ((TextView) dialog.findViewById(R.id.tv_dialog_tips)).getText().toString());
         click(dialog.findViewById(R.id.btn_dialog_cancel_cancel));
         assertFalse(result.isFinishing());
 
         click(result.ll_look);
-        Intent pieces = shadowOf(result).getNextStartedActivity();
+        Intent pieces = nextStarted();
         assertEquals(PictureLookItemActivity.class.getName(), pieces.getComponent().getClassName());
         assertEquals(bean.getUrls(), pieces.getStringExtra("DATA"));
 
         click(result.findViewById(R.id.tv_share));
-        Intent send = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(grid.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 

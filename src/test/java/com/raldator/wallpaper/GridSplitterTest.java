@@ -1,6 +1,5 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ScreenTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,8 +21,6 @@ import com.raldator.wallpaper.bean.PhotoRealmBean;
 import com.raldator.wallpaper.widget.range.RangeSeekBar;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -40,17 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShotTestSupport.RealMediaBitmap.class)
-public class GridSplitterTest {
-
-    @Before
-    public void setUp() {
-        ShotTestSupport.setUp(true);
-    }
-
-    @After
-    public void tearDown() {
-        ScreenTestSupport.reset();
-    }
+public class GridSplitterTest extends ShotTestSupport {
 
     /** As PhotoPickerActivity starts it. */
     static ImageSplitterActivity open(File source) {
@@ -59,22 +45,22 @@ public class GridSplitterTest {
         bundle.putString("FILE_PATH", source.getPath());
         intent.putExtras(bundle);
         ImageSplitterActivity splitter = Robolectric.buildActivity(ImageSplitterActivity.class, intent).setup().get();
-        ShotTestSupport.idle();
+        idle();
         return splitter;
     }
 
     @Test
     public void withoutStorageTheDialogShowsAndSaveStaysPossible() throws Exception {
-        ImageSplitterActivity splitter = open(ShotTestSupport.image("split.png", 300, 300, Color.GREEN, Color.YELLOW));
+        ImageSplitterActivity splitter = open(image("split.png", 300, 300, Color.GREEN, Color.YELLOW));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(splitter.findViewById(com.p7d9.mks.s4o9.R.id.tv_save));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestDialog().isShowing());
         assertFalse(PreferenceUtil.getBoolean("isProcess", true));
     }
 
     @Test
     public void tabsChangeTheFrameAndSaveWritesGridPiecesAndRecord() throws Exception {
-        File source = ShotTestSupport.image("split.png", 300, 300, Color.GREEN, Color.YELLOW);
+        File source = image("split.png", 300, 300, Color.GREEN, Color.YELLOW);
         ImageSplitterActivity splitter = open(source);
         assertEquals(3, splitter.cropFrameView.numX);
         assertTrue(splitter.cropFrameView.round);
@@ -95,22 +81,22 @@ public class GridSplitterTest {
         float x = bar.valueToX(2.2f);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-        ShotTestSupport.idle();
+        idle();
         assertEquals(4, splitter.cropFrameView.borderWidth);
 
-        int before = ShotTestSupport.records().size();
+        int before = records().size();
         click(splitter.findViewById(com.p7d9.mks.s4o9.R.id.tv_save));
-        assertEquals("正在保存，请稍候", ScreenTestSupport.toast());
-        assertTrue(ScreenTestSupport.await(() -> shadowOf(splitter).peekNextStartedActivity() != null));
-        Intent result = shadowOf(splitter).getNextStartedActivity();
+        assertEquals("正在保存，请稍候", toast());
+        assertTrue(await(() -> shadowOf(splitter).peekNextStartedActivity() != null));
+        Intent result = nextStarted();
         assertEquals(PictureSaveCropActivity.class.getName(), result.getComponent().getClassName());
 
         PhotoRealmBean shown = new Gson().fromJson(result.getStringExtra("DATA"), PhotoRealmBean[].class)[0];
         File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
-        Bitmap grid = ShotTestSupport.decode(new File(dir, shown.getUrl()));
+        Bitmap grid = decode(new File(dir, shown.getUrl()));
         String[] pieces = shown.getUrls().split(",");
         assertEquals(4, pieces.length);
-        Bitmap piece = ShotTestSupport.decode(new File(dir, "Crop/" + pieces[3]));
+        Bitmap piece = decode(new File(dir, "Crop/" + pieces[3]));
         // the 300 x 300 crop: pieces of 150 plus a border of 4 % / 2 = 3, drawn in the chosen colour
         assertEquals(153, piece.getWidth());
         assertEquals(0xffC80000, piece.getPixel(1, 1));
@@ -120,7 +106,7 @@ public class GridSplitterTest {
         assertEquals(Color.YELLOW, piece.getPixel(piece.getWidth() / 2, piece.getHeight() / 2));
         assertEquals(Color.GREEN, grid.getPixel(grid.getWidth() / 4, grid.getHeight() / 4));
 
-        List<PhotoRealmBean> records = ShotTestSupport.records();
+        List<PhotoRealmBean> records = records();
         assertEquals(before + 1, records.size());
         PhotoRealmBean record = records.get(records.size() - 1);
         assertEquals(shown.getUrl(), record.getUrl());

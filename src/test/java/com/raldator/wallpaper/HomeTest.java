@@ -3,7 +3,6 @@ package com.raldator.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest extends AppTestBase {
+public class HomeTest extends ScreenTestSupport {
 
     @Test
     public void nonMemberSeesTheCrownAndTheMembershipBanner_whichOpenTheTaskDialog() {
@@ -29,11 +28,11 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.GONE, home.home_banner_vip_first.getVisibility());
         assertEquals(View.GONE, home.iv_new_update.getVisibility());
 
-        tap(home.iv_pro);
+        click(home.iv_pro);
         assertNotNull(latestDialog().findViewById(R.id.btn_get_pro));
         latestDialog().findViewById(R.id.iv_close).performClick();
 
-        tap(home.cl_home_banner_no_vip);
+        click(home.cl_home_banner_no_vip);
         assertNotNull(latestDialog().findViewById(R.id.btn_get_pro));
     }
 
@@ -45,16 +44,16 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.GONE, home.cl_home_banner_no_vip.getVisibility());
         assertEquals(View.VISIBLE, home.home_banner_vip_first.getVisibility());
         assertEquals(View.VISIBLE, home.home_banner_vip_second.getVisibility());
-        tap(home.iv_pro);
+        click(home.iv_pro);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test
     public void settingOpensSettings_andTheBarrageShortcutSelectsTabTwo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.iv_setting));
-        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        tap(main.findViewById(R.id.rtl_barrage));
+        click(main.findViewById(R.id.iv_setting));
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main.findViewById(R.id.rtl_barrage));
         assertEquals(2, main.currentTab);
         assertTrue(main.barrageFragment.isVisible());
     }

@@ -1,6 +1,9 @@
 package com.raldator.wallpaper;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.raldator.wallpaper.ScreenTestSupport.idle;
+import static com.raldator.wallpaper.ScreenTestSupport.idleFor;
+import static com.raldator.wallpaper.ScreenTestSupport.latestDialog;
+import static com.raldator.wallpaper.ScreenTestSupport.nextStarted;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,11 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app the way a launcher does and walks it to the main screen:
@@ -48,13 +48,13 @@ public class Launch {
         launcher.setClassName(application, info.activityInfo.name);
 
         Activity screen = open(launcher);
-        Dialog consent = ShadowDialog.getLatestDialog();
+        Dialog consent = latestDialog();
         System.out.println("consent dialog shown: " + (consent != null && consent.isShowing()) + ", agreeing");
         consent.findViewById(R.id.tvKnow).performClick();
-        idle(1000);
+        idleFor(1000);
 
         Intent next;
-        while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+        while ((next = nextStarted()) != null) {
             screen = open(next);
         }
         if (!(screen instanceof MainActivity)) {
@@ -67,7 +67,7 @@ public class Launch {
         }
         System.out.println("tabs: " + titles);
 
-        idle(500);
+        idleFor(500);
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -83,12 +83,8 @@ public class Launch {
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle(0);
+        idle();
         System.out.println("screen: " + cls.getSimpleName());
         return activity;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -1,6 +1,5 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ScreenTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +18,6 @@ import com.google.gson.Gson;
 import com.p7d9.mks.s4o9.R;
 import com.raldator.wallpaper.bean.PhotoRealmBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +31,11 @@ import java.util.List;
 
 /** Issue 4, job 5: subtitle splicing, from the picker's selection to the saved long image. */
 @RunWith(RobolectricTestRunner.class)
-public class LineSplicingTest {
-
-    @Before
-    public void setUp() {
-        ShotTestSupport.setUp(true);
-    }
-
-    @After
-    public void tearDown() {
-        ScreenTestSupport.reset();
-    }
+public class LineSplicingTest extends ShotTestSupport {
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
-        ShotTestSupport.idle();
+        idle();
     }
 
     List<String> order(LineSplicingActivity splicing) {
@@ -60,14 +47,14 @@ public class LineSplicingTest {
     @Test
     public void stripHeightSortAndSaveStitchesOneJpegAndRecordsIt() throws Exception {
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(
-                ShotTestSupport.image("a.png", 400, 800, Color.RED, Color.BLUE).getPath(),
-                ShotTestSupport.image("b.png", 400, 600, Color.RED, Color.GREEN).getPath(),
-                ShotTestSupport.image("c.png", 400, 800, Color.RED, Color.YELLOW).getPath()));
+                image("a.png", 400, 800, Color.RED, Color.BLUE).getPath(),
+                image("b.png", 400, 600, Color.RED, Color.GREEN).getPath(),
+                image("c.png", 400, 800, Color.RED, Color.YELLOW).getPath()));
         // as PhotoPickerActivity starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineSplicingActivity.class)
                 .putStringArrayListExtra("EXTRA_RESULT_SELECTION", paths);
         LineSplicingActivity splicing = Robolectric.buildActivity(LineSplicingActivity.class, intent).setup().get();
-        ShotTestSupport.idle();
+        idle();
         // every image at the list width (screen less 32 dp), keeping its ratio
         int width = splicing.beans.get(0).width;
         assertEquals(width * 2, splicing.beans.get(0).height);
@@ -82,7 +69,7 @@ public class LineSplicingTest {
         touch(splicing.seekBar, MotionEvent.ACTION_DOWN, x, 10);
         touch(splicing.seekBar, MotionEvent.ACTION_UP, x, 10);
         assertEquals(5, splicing.lineCount);
-        ScreenTestSupport.layout(splicing.recyclerView);
+        layout(splicing.recyclerView);
         int strip = (int) (width * 2 * 0.05f);
         assertEquals(strip, splicing.recyclerView.getChildAt(1).findViewById(R.id.rl_main_line).getLayoutParams().height);
 
@@ -90,14 +77,14 @@ public class LineSplicingTest {
         click(splicing.findViewById(R.id.img_line_sort));
         assertEquals("完成", splicing.tv_save.getText().toString());
         assertEquals(View.VISIBLE, splicing.ll_sort.getVisibility());
-        ScreenTestSupport.layout(splicing.recyclerView);
+        layout(splicing.recyclerView);
         RecyclerView list = splicing.recyclerView;
         int row = list.getChildAt(0).getHeight();
         float mid = list.getWidth() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, mid, row / 2f);
         assertEquals(0.5f, list.getChildAt(0).getAlpha(), 0f);
         touch(list, MotionEvent.ACTION_MOVE, mid, row / 2f + row / 2f);
-        ScreenTestSupport.layout(list);
+        layout(list);
         touch(list, MotionEvent.ACTION_MOVE, mid, row / 2f + row * 1.2f);
         touch(list, MotionEvent.ACTION_UP, mid, row / 2f + row * 1.2f);
         assertEquals(Arrays.asList("b.png", "a.png", "c.png"), order(splicing));
@@ -107,11 +94,11 @@ public class LineSplicingTest {
         assertEquals("保存", splicing.tv_save.getText().toString());
         assertEquals(View.VISIBLE, splicing.rl_height.getVisibility());
 
-        int before = ShotTestSupport.records().size();
+        int before = records().size();
         click(splicing.tv_save);
-        assertEquals("正在保存，请稍候", ScreenTestSupport.toast());
-        assertTrue(ScreenTestSupport.await(() -> shadowOf(splicing).peekNextStartedActivity() != null));
-        Intent look = shadowOf(splicing).getNextStartedActivity();
+        assertEquals("正在保存，请稍候", toast());
+        assertTrue(await(() -> shadowOf(splicing).peekNextStartedActivity() != null));
+        Intent look = nextStarted();
         assertEquals(PictureLookActivity.class.getName(), look.getComponent().getClassName());
         assertFalse(look.getBooleanExtra("MODIFY", true));
         String name = new Gson().fromJson(look.getStringExtra("DATA"), PhotoRealmBean[].class)[0].getUrl();
@@ -122,7 +109,7 @@ public class LineSplicingTest {
         assertEquals(width, splicing.mergedBitmap.getWidth());
         assertEquals(width * 2 + 2 * stripOfC, splicing.mergedBitmap.getHeight());
 
-        List<PhotoRealmBean> records = ShotTestSupport.records();
+        List<PhotoRealmBean> records = records();
         assertEquals(before + 1, records.size());
         assertEquals(name, records.get(before).getUrl());
         assertEquals(1, records.get(before).getCreateType());

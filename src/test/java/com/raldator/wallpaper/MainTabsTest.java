@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest extends AppTestBase {
+public class MainTabsTest extends ScreenTestSupport {
 
     @Test
     public void theThreeTabsSwitchTheFragments() {
@@ -22,15 +22,15 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("免费", ((TextView) ((LinearLayout) main.tabBar.getChildAt(1)).getChildAt(1)).getText().toString());
         assertTrue(main.homeFragment.isVisible());
 
-        tap(main.tabBar.getChildAt(1));
+        click(main.tabBar.getChildAt(1));
         assertTrue(main.freeFragment.isVisible());
         assertTrue(main.homeFragment.isHidden());
 
-        tap(main.tabBar.getChildAt(2));
+        click(main.tabBar.getChildAt(2));
         assertTrue(main.barrageFragment.isVisible());
         assertTrue(main.freeFragment.isHidden());
 
-        tap(main.tabBar.getChildAt(0));
+        click(main.tabBar.getChildAt(0));
         assertTrue(main.homeFragment.isVisible());
         assertEquals(0, main.currentTab);
     }
@@ -39,9 +39,9 @@ public class MainTabsTest extends AppTestBase {
     public void backOnceWarns_backTwiceWithinASecondExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
-        assertEquals("再按一次退出", toastText());
+        assertEquals("再按一次退出", toast());
         assertFalse(main.isFinishing());
-        StartTest.sleep(1100); // too late: warns again
+        sleep(1100); // too late: warns again
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();

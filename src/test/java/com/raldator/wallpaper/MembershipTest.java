@@ -31,7 +31,7 @@ import app.reward.RewardDialogs;
 import app.reward.StoragePermissionCallback;
 
 @RunWith(RobolectricTestRunner.class)
-public class MembershipTest extends AppTestBase {
+public class MembershipTest extends ScreenTestSupport {
 
     public static class EventLog {
         public final List<Integer> types = new ArrayList<>();
@@ -47,9 +47,9 @@ public class MembershipTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RewardDialogs.showGetTimesDialog(main, "010");
         Dialog first = latestDialog();
-        tap(first.findViewById(R.id.btn_get_pro));
-        idle(4000); // the 4 s fallback of the loading dialog
-        assertEquals("加载失败，请重试", toastText());
+        click(first.findViewById(R.id.btn_get_pro));
+        idleFor(4000); // the 4 s fallback of the loading dialog
+        assertEquals("加载失败，请重试", toast());
         assertEquals(2, RewardDialogs.getRewardStatus());
         assertTrue(first.isShowing());
         first.findViewById(R.id.iv_close).performClick();
@@ -65,8 +65,8 @@ public class MembershipTest extends AppTestBase {
         for (int step = 1; step <= 3; step++) {
             Dialog dialog = latestDialog();
             RewardDialogs.setRewardStatus(1); // the reward callback arrives
-            tap(dialog.findViewById(R.id.btn_get_pro));
-            idle(4000);
+            click(dialog.findViewById(R.id.btn_get_pro));
+            idleFor(4000);
             assertFalse(dialog.isShowing());
             assertNotSame(dialog, latestDialog());
         }
@@ -81,13 +81,13 @@ public class MembershipTest extends AppTestBase {
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         RewardDialogs.showStoragePermissionDialog(activity, 7, new StoragePermissionCallback(activity));
         Dialog dialog = latestDialog();
-        tap(dialog.findViewById(R.id.tvKnow));
+        click(dialog.findViewById(R.id.tvKnow));
         assertFalse(dialog.isShowing());
         assertEquals(196, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         RewardDialogs.showStoragePermissionDialog(activity, 7, new StoragePermissionCallback(activity));
         assertSame(dialog, latestDialog());
-        assertEquals("请到系统设置中开启存储权限！", toastText());
+        assertEquals("请到系统设置中开启存储权限！", toast());
 
         boolean[] refused = {false};
         RewardDialogs.showStoragePermissionDialog(activity, 8, new PrivacyCallback() {
@@ -100,7 +100,7 @@ public class MembershipTest extends AppTestBase {
                 refused[0] = true;
             }
         });
-        tap(latestDialog().findViewById(R.id.tvNotKnow));
+        click(latestDialog().findViewById(R.id.tvNotKnow));
         assertTrue(refused[0]);
     }
 }

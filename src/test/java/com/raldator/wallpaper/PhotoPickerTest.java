@@ -1,31 +1,17 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ScreenTestSupport.await;
-import static com.raldator.wallpaper.ScreenTestSupport.click;
-import static com.raldator.wallpaper.ScreenTestSupport.layout;
-import static com.raldator.wallpaper.ScreenTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.p7d9.mks.s4o9.R;
-import com.raldator.wallpaper.app.app;
 import com.raldator.wallpaper.widget.picker.SquareRelativeLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,95 +19,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Issue 4: the photo picker over images the test puts into the device's media store. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoPickerTest {
+public class PhotoPickerTest extends ShotTestSupport {
 
-    /** The device's media store: one SQLite table of image rows, queried as MediaStore would be. */
-    public static class MediaProvider extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table images (_id integer primary key autoincrement, bucket_id integer,"
-                    + " bucket_display_name text, _data text, _display_name text, _size integer, datetaken integer)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    Application context;
     String camera1, camera2, shot1;
 
     @Before
     public void setUp() throws Exception {
-        ScreenTestSupport.reset();
-        context = RuntimeEnvironment.getApplication();
-        app.getAppInstance().initAdSdk(); // sets up the picker's image engine
-        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         // newest first: camera2, shot1, camera1
-        camera1 = image(1, "Camera", "a.png", 1000);
-        camera2 = image(1, "Camera", "b.png", 3000);
-        shot1 = image(2, "Screenshots", "c.png", 2000);
-    }
-
-    @After
-    public void tearDown() {
-        ScreenTestSupport.reset();
-    }
-
-    /** Writes an image file into DCIM/<bucket>/ and inserts its row into the media store. */
-    String image(int bucketId, String bucket, String name, long taken) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), bucket);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, bucketId);
-        values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, bucket);
-        values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
-        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
-        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return file.getPath();
+        camera1 = image("Camera/a.png", 1, 1000, 4, 4, 0, 0).getPath();
+        camera2 = image("Camera/b.png", 1, 3000, 4, 4, 0, 0).getPath();
+        shot1 = image("Screenshots/c.png", 2, 2000, 4, 4, 0, 0).getPath();
     }
 
     PhotoPickerActivity open(int mode, int minCount) throws Exception {
-        Intent intent = new Intent(context, PhotoPickerActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class)
                 .putExtra("PARAM_MODE", mode).putExtra("PARAM_MIN_COUNT", minCount);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
         assertTrue(await(() -> picker.recyclerView.getAdapter().getItemCount() == 3));
@@ -166,7 +82,7 @@ public class PhotoPickerTest {
         assertEquals(View.VISIBLE, cell(picker, 0).checkBoxView.getVisibility());
         click(picker.tv_next);
         assertEquals("请至少选择2张图片", toast());
-        assertEquals(null, shadowOf(picker).getNextStartedActivity());
+        assertEquals(null, nextStarted());
 
         click(cell(picker, 2).findViewById(R.id.ll_checkbox));
         click(cell(picker, 1).findViewById(R.id.ll_checkbox));
@@ -178,7 +94,7 @@ public class PhotoPickerTest {
         assertEquals("2", badge(cell(picker, 1)));
 
         click(picker.tv_next);
-        Intent next = shadowOf(picker).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(LineSplicingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(camera1, shot1), next.getStringArrayListExtra("EXTRA_RESULT_SELECTION"));
     }
@@ -227,7 +143,7 @@ public class PhotoPickerTest {
         assertEquals(View.GONE, picker.tv_next.getVisibility());
         assertEquals(View.GONE, cell(picker, 0).findViewById(R.id.ll_checkbox).getVisibility());
         click(cell(picker, 1));
-        Intent next = shadowOf(picker).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(ImageSplitterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(shot1, next.getStringExtra("FILE_PATH"));
     }

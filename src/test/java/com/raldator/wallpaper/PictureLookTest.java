@@ -1,11 +1,8 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ScreenTestSupport.click;
-import static com.raldator.wallpaper.ScreenTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,14 +17,11 @@ import com.p7d9.mks.s4o9.R;
 import com.raldator.wallpaper.bean.PhotoRealmBean;
 import com.raldator.wallpaper.widget.picker.PicturePreviewPageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -40,17 +34,7 @@ import java.awt.image.BufferedImage;
 
 /** Issue 4, job 6: the preview of a saved result. */
 @RunWith(RobolectricTestRunner.class)
-public class PictureLookTest {
-
-    @Before
-    public void setUp() {
-        ShotTestSupport.setUp(true);
-    }
-
-    @After
-    public void tearDown() {
-        ScreenTestSupport.reset();
-    }
+public class PictureLookTest extends ShotTestSupport {
 
     /** As the splicing and crop screens start it (MODIFY false), with one saved record. */
     static Intent look(Class<?> cls, PhotoRealmBean bean) {
@@ -60,7 +44,7 @@ public class PictureLookTest {
 
     @Test
     public void zoomsTapTogglesBarsSavesOnceSharesAndConfirmsExit() throws Exception {
-        File saved = ShotTestSupport.saved("long_0.png", false);
+        File saved = saved("long_0.png", false);
         ImageIO.write(new BufferedImage(300, 1600, BufferedImage.TYPE_INT_RGB), "png", saved); // a long image
         PhotoRealmBean bean = new PhotoRealmBean();
         bean.setUrl(saved.getName());
@@ -68,14 +52,14 @@ public class PictureLookTest {
         PicturePreviewPageView page = (PicturePreviewPageView) look.viewPager.getChildAt(0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(look.viewPager.getWidth(), look.viewPager.getHeight(), Bitmap.Config.ARGB_8888));
         // the image decodes when drawn; then the spinner goes and paging is on
-        assertTrue(ScreenTestSupport.await(() -> {
+        assertTrue(await(() -> {
             page.draw(canvas);
             return look.loadingView.getVisibility() == View.GONE;
         }));
         assertTrue(look.viewPager.scrollEnabled);
         // a long image opens at the screen's width
         assertEquals(ScreenUtil.screenSize.x / 300f, page.getOriginImageView().getScale(), 1e-3);
-        ScreenTestSupport.idleFor(400);
+        idleFor(400);
         assertEquals(1, look.barsState);
         click(page.getOriginImageView());
         assertEquals(0, look.barsState);
@@ -83,7 +67,7 @@ public class PictureLookTest {
         assertEquals(1, look.barsState);
 
         look.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog();
         assertEquals("您还未保存制作的图片", ((TextView) dialog.findViewById(R.id.tv_dialog_tips)).getText().toString());
         click(dialog.findViewById(R.id.btn_dialog_cancel_cancel));
         assertFalse(look.isFinishing());
@@ -97,7 +81,7 @@ public class PictureLookTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 
         click(look.findViewById(R.id.tv_share));
-        Intent send = shadowOf(look).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(saved.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
@@ -107,17 +91,17 @@ public class PictureLookTest {
 
     @Test
     public void tapOnAGridRecordOpensItsPieces() throws Exception {
-        ShotTestSupport.saved("g_2.png", false);
-        ShotTestSupport.saved("g_2_size_0.png", true);
-        ShotTestSupport.saved("g_2_size_1.png", true);
+        saved("g_2.png", false);
+        saved("g_2_size_0.png", true);
+        saved("g_2_size_1.png", true);
         PhotoRealmBean bean = new PhotoRealmBean();
         bean.setUrl("g_2.png");
         bean.setUrls("g_2_size_0.png,g_2_size_1.png");
         bean.setCreateType(2);
         PictureLookActivity look = Robolectric.buildActivity(PictureLookActivity.class, look(PictureLookActivity.class, bean)).setup().get();
-        ScreenTestSupport.idleFor(400);
+        idleFor(400);
         click(((PicturePreviewPageView) look.viewPager.getChildAt(0)).getOriginImageView());
-        Intent pieces = shadowOf(look).getNextStartedActivity();
+        Intent pieces = nextStarted();
         assertEquals(PictureLookItemActivity.class.getName(), pieces.getComponent().getClassName());
 
         PictureLookItemActivity viewer = Robolectric.buildActivity(PictureLookItemActivity.class, pieces).setup().get();

@@ -25,7 +25,7 @@ import app.reward.PuzzleBitmapUtil;
 /** Issue 4: the split, border and join rules of the grid splitter, and the sizes of a splice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PuzzleMathTest {
+public class PuzzleMathTest extends ShotTestSupport {
     final PuzzleBitmapUtil util = PuzzleBitmapUtil.getInstance();
 
     /** w x h, the left half red and the right half blue. */
@@ -98,7 +98,6 @@ public class PuzzleMathTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // decodeFile reads real files only in this mode here
     public void stitchedHeightIsTheFirstPlusOneStripPerImageOrTheShorterImage() throws Exception {
-        ShotTestSupport.setUp(false);
         int w = LongImageStitcher.getInstance().targetWidth;
         List<LineSplicingBean> beans = Arrays.asList(bean(w, 400), bean(w, 30), bean(w, 300));
         // strip = 10 % of the first image: 40; the 30-high image is shorter, so it goes in whole
@@ -109,7 +108,7 @@ public class PuzzleMathTest {
 
     static LineSplicingBean bean(int w, int h) throws Exception {
         LineSplicingBean bean = new LineSplicingBean();
-        bean.str = ShotTestSupport.image(w + "x" + h + ".png", w, h, Color.RED, Color.BLUE).getPath();
+        bean.str = image(w + "x" + h + ".png", w, h, Color.RED, Color.BLUE).getPath();
         bean.width = w;
         bean.height = h;
         return bean;

@@ -1,7 +1,5 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ContentScreenshotTest.click;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,12 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 2 and 3: the web page screen and the start of a capture. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenshotsWebTest {
+public class ScreenshotsWebTest extends ScreenTestSupport {
     static final String URL = "http://127.0.0.1/article";
 
     static ScreenshotsWebActivity open() {
@@ -34,32 +29,13 @@ public class ScreenshotsWebTest {
         return Robolectric.buildActivity(ScreenshotsWebActivity.class, intent).setup().get();
     }
 
-    static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The page finishes loading and reports its title, as the web view would. */
     static WebView load(ScreenshotsWebActivity activity, String title) {
-        WebView web = webView(activity.findViewById(R.id.ll_web));
+        WebView web = find(activity.findViewById(R.id.ll_web), WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, URL);
-        shadowOf(getMainLooper()).idle();
+        idle();
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
         return web;
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static int visibility(Activity activity, int id) {
@@ -69,7 +45,7 @@ public class ScreenshotsWebTest {
     @Test
     public void pageLoadsAndTextZoomStaysWithinItsLimits() {
         ScreenshotsWebActivity activity = open();
-        WebView web = webView(activity.findViewById(R.id.ll_web));
+        WebView web = find(activity.findViewById(R.id.ll_web), WebView.class);
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         assertEquals(URL, ((TextView) activity.findViewById(R.id.tv_url)).getText().toString());
 
@@ -135,14 +111,14 @@ public class ScreenshotsWebTest {
     public void noScrollNoticeContinuesOrLeaves() {
         ScreenshotsWebActivity activity = open();
         activity.showWebNotifyDialog(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(R.id.view_web_notify)); // 继续浏览
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
         activity.showWebNotifyDialog(activity);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvOpen)); // 换个网址
+        click(latestDialog().findViewById(R.id.tvOpen)); // 换个网址
         assertTrue(activity.isFinishing());
     }
 }

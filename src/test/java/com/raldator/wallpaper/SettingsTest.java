@@ -2,7 +2,6 @@ package com.raldator.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest extends AppTestBase {
+public class SettingsTest extends ScreenTestSupport {
 
     @Test
     public void versionLabelAppearsOnTheSixthRapidTap() {
@@ -38,20 +37,20 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void updateCheckContactAttentionTermsAndBack() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        tap(settings.findViewById(R.id.push_update));
-        assertEquals("已是最新版本", toastText());
+        click(settings.findViewById(R.id.push_update));
+        assertEquals("已是最新版本", toast());
 
-        tap(settings.findViewById(R.id.push_contact));
-        assertTrue(openAndGoBack(shadowOf(settings).getNextStartedActivity(), ContactUsActivity.class));
-        tap(settings.findViewById(R.id.push_attention));
-        assertTrue(openAndGoBack(shadowOf(settings).getNextStartedActivity(), AttentionActivity.class));
+        click(settings.findViewById(R.id.push_contact));
+        assertTrue(openAndGoBack(ContactUsActivity.class));
+        click(settings.findViewById(R.id.push_attention));
+        assertTrue(openAndGoBack(AttentionActivity.class));
 
         PreferenceUtil.put("user_agreement_url", "https://example.com/terms");
-        tap(settings.findViewById(R.id.push_termsofuse));
-        Intent terms = shadowOf(settings).getNextStartedActivity();
+        click(settings.findViewById(R.id.push_termsofuse));
+        Intent terms = nextStarted();
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
 
-        tap(settings.findViewById(R.id.iv_back));
+        click(settings.findViewById(R.id.iv_back));
         assertTrue(settings.isFinishing());
     }
 
@@ -63,15 +62,16 @@ public class SettingsTest extends AppTestBase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.settingFragment.iv_point.getVisibility());
 
-        tap(settings.findViewById(R.id.push_privacy));
+        click(settings.findViewById(R.id.push_privacy));
         assertEquals(View.GONE, settings.settingFragment.iv_point.getVisibility());
         assertEquals(View.GONE, main.iv_point.getVisibility());
     }
 
-    static <T extends Activity> boolean openAndGoBack(Intent intent, Class<T> expected) {
+    static <T extends Activity> boolean openAndGoBack(Class<T> expected) {
+        Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(expected, intent).setup().get();
-        tap(page.findViewById(R.id.back_icon));
+        click(page.findViewById(R.id.back_icon));
         return page.isFinishing();
     }
 }

@@ -1,15 +1,13 @@
 package com.raldator.wallpaper;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,17 +17,18 @@ import android.provider.MediaStore;
 import com.raldator.wallpaper.app.app;
 import com.raldator.wallpaper.bean.PhotoRealmBean;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,34 +37,37 @@ import java.awt.image.BufferedImage;
 
 import io.realm.Realm;
 
-/** Helpers of the screenshot-tool tests (splitter, splicing, results, preview). */
-public final class ShotTestSupport {
-    static final List<File> MEDIA = new ArrayList<>();
+/**
+ * Base of the screenshot-tool tests (picker, splitter, splicing, results, preview): the device's
+ * media store, the picker's image engine and storage permission, as on a phone past the start screens.
+ */
+public abstract class ShotTestSupport extends ScreenTestSupport {
 
-    /** The device's media store: finds an image by display name (write() registers its content). */
-    public static class Media extends ContentProvider {
+    /** The device's media store: one SQLite table of image rows, queried as MediaStore would be. */
+    public static class MediaProvider extends ContentProvider {
+        SQLiteDatabase db;
+
         @Override
         public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table images (_id integer primary key autoincrement, bucket_id integer,"
+                    + " bucket_display_name text, _data text, _display_name text, _size integer, datetaken integer)");
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
-            for (int i = 0; i < MEDIA.size(); i++) {
-                if (args != null && MEDIA.get(i).getName().equals(args[0])) cursor.addRow(new Object[]{i + 1});
-            }
-            return cursor;
+            return db.query("images", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
         }
 
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
         }
 
         @Override
@@ -79,31 +81,37 @@ public final class ShotTestSupport {
         }
     }
 
-    /** Media store, picker engine and storage permission, as on a phone past the start screens. */
-    static void setUp(boolean storageGranted) {
-        ScreenTestSupport.reset();
-        MEDIA.clear();
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
-        app.getAppInstance().initAdSdk();
-        if (storageGranted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
-        }
+    @Before
+    public void setUpPhone() {
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+        app.getAppInstance().initAdSdk(); // sets up the picker's image engine
+        grantStorage();
     }
 
-    /** A real PNG of w x h in DCIM/: the top half in one colour, the bottom half in another. */
+    /** A real PNG of w x h in DCIM/, in the media store: the top half in one colour, the bottom half in another. */
     static File image(String name, int w, int h, int top, int bottom) throws Exception {
+        return image(name, 0, 0, w, h, top, bottom);
+    }
+
+    /** The same at DCIM/path, in the album (bucket) of its folder, taken at the given time; its uri reads the file. */
+    static File image(String path, int bucket, long taken, int w, int h, int top, int bottom) throws Exception {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) image.setRGB(x, y, y < h / 2 ? top : bottom);
         }
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), path);
         file.getParentFile().mkdirs();
         ImageIO.write(image, "png", file);
-        MEDIA.add(file);
-        // the media store's uri of the file reads the file
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MEDIA.size());
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, bucket);
+        values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
             try {
                 return new FileInputStream(file);
             } catch (FileNotFoundException e) {
@@ -140,20 +148,10 @@ public final class ShotTestSupport {
     }
 
     /** The rows PhotoRealmManager has committed to the Realm stand-in. */
-    @SuppressWarnings("unchecked")
-    static List<PhotoRealmBean> records() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        Field store = Realm.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(realm);
-        Field objects = s.getClass().getDeclaredField("objects");
-        objects.setAccessible(true);
+    static List<PhotoRealmBean> records() {
+        List<Object> objects = ReflectionHelpers.getField(ReflectionHelpers.getField(Realm.getDefaultInstance(), "store"), "objects");
         List<PhotoRealmBean> rows = new ArrayList<>();
-        for (Object o : (List<Object>) objects.get(s)) if (o instanceof PhotoRealmBean) rows.add((PhotoRealmBean) o);
+        for (Object o : objects) if (o instanceof PhotoRealmBean) rows.add((PhotoRealmBean) o);
         return rows;
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 }

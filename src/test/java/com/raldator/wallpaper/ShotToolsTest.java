@@ -1,6 +1,5 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ScreenTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,80 +10,62 @@ import android.widget.TextView;
 
 import com.p7d9.mks.s4o9.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 4: the three screenshot tool cards on the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ShotToolsTest {
+public class ShotToolsTest extends ScreenTestSupport {
     MainActivity main;
 
     @Before
     public void setUp() {
-        ScreenTestSupport.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).getNextStartedActivity(); // anything the home screen starts by itself
-    }
-
-    @After
-    public void tearDown() {
-        ScreenTestSupport.reset();
-    }
-
-    Intent next() {
-        return shadowOf(main).getNextStartedActivity();
+        nextStarted(); // anything the home screen starts by itself
     }
 
     /** Without storage permission: the explanation dialog, the request, and MainActivity's grant. */
-    void permissionPath(int card, int requestCode) {
+    Intent permissionPath(int card, int requestCode) {
         click(main.findViewById(card));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog();
         assertEquals("存储权限：获取本地图片进行图片处理！", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
         click(dialog.findViewById(R.id.tvKnow));
         assertEquals(requestCode, shadowOf(main).getLastRequestedPermission().requestCode);
         main.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0, 0});
+        Intent picker = nextStarted();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        return picker;
     }
 
     @Test
     public void contentScreenshotCardOpensItsScreen() {
         click(main.findViewById(R.id.shot_view_shot));
-        assertEquals(ContentScreenshotsActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(ContentScreenshotsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void splicingAsksForStorageThenGrantOpensPicker() {
-        permissionPath(R.id.shot_view_line_splicing, 98);
-        Intent picker = next();
-        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+    public void splicingAndSplittingAskForStorageThenGrantOpensPicker() {
+        Intent picker = permissionPath(R.id.shot_view_line_splicing, 98);
         assertEquals(1, picker.getIntExtra("PARAM_MODE", 0));
         assertEquals(2, picker.getIntExtra("PARAM_MIN_COUNT", 0));
-    }
 
-    @Test
-    public void splittingAsksForStorageThenGrantOpensPicker() {
-        permissionPath(R.id.shot_view_image_splitter, 99);
-        Intent picker = next();
-        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        picker = permissionPath(R.id.shot_view_image_splitter, 99);
         assertEquals(2, picker.getIntExtra("PARAM_MODE", 0));
     }
 
     @Test
     public void withPermissionThePickerOpensAtOnce() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         click(main.findViewById(R.id.shot_view_line_splicing));
-        Intent picker = next();
+        Intent picker = nextStarted();
         assertEquals(1, picker.getIntExtra("PARAM_MODE", 0));
         assertEquals(1, picker.getIntExtra("PARAM_MIN_COUNT", 0));
         click(main.findViewById(R.id.shot_view_image_splitter));
-        picker = next();
+        picker = nextStarted();
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(2, picker.getIntExtra("PARAM_MODE", 0));
         assertEquals(0, picker.getIntExtra("PARAM_MIN_COUNT", 1));

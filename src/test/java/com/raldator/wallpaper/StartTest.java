@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,7 +25,7 @@ import app.reward.DateFormatUtil;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest extends AppTestBase {
+public class StartTest extends ScreenTestSupport {
 
     @Test
     public void applicationInitialisesAndStoresTheDeviceIdError() {
@@ -35,7 +34,7 @@ public class StartTest extends AppTestBase {
         // first launch: no cached device id, the lookup's stand-in reports an unsupported device
         application.configReady = false;
         application.initConfig();
-        idle(0);
+        idle();
         assertEquals("error", SPStaticUtils.getString("oaid_", ""));
         assertTrue(application.configReady);
     }
@@ -43,39 +42,39 @@ public class StartTest extends AppTestBase {
     @Test
     public void agreeingToTheConsentOpensTheMainScreen_andTheNextStartSkipsIt() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(0); // the two start-up requests answer
+        idle(); // the two start-up requests answer
         Dialog consent = latestDialog();
         assertTrue(consent.isShowing());
         consent.findViewById(R.id.tvKnow).performClick();
-        idle(1000); // the ad timer ticks, the splash-ad stand-in skips on
-        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        idleFor(1000); // the ad timer ticks, the splash-ad stand-in skips on
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(1000);
+        idleFor(1000);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void refusingTheConsentTwiceClosesTheSplash() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        idle(0);
-        tap(latestDialog().findViewById(R.id.tvNotKnow));
+        idle();
+        click(latestDialog().findViewById(R.id.tvNotKnow));
         Dialog second = latestDialog(); // "need to agree" dialog
         assertFalse(controller.get().isFinishing());
-        tap(second.findViewById(R.id.tvNotKnow));
+        click(second.findViewById(R.id.tvNotKnow));
         assertTrue(controller.get().isFinishing());
-        assertNull(nextStarted(controller.get()));
+        assertNull(nextStarted());
     }
 
     @Test
     public void returningFromBackgroundShowsTheSplashAdToNonMembersOnly() {
-        idle(0); // device-id answer: config ready
+        idle(); // device-id answer: config ready
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         toBackgroundAndBack(main);
-        Intent ad = nextStarted(main.get());
+        Intent ad = nextStarted();
         assertEquals(SplashAdActivity.class.getName(), ad.getComponent().getClassName());
         // the ad stand-in skips at once, so the ad screen closes itself
         ActivityController<SplashAdActivity> adScreen = Robolectric.buildActivity(SplashAdActivity.class, ad).setup();
@@ -84,33 +83,21 @@ public class StartTest extends AppTestBase {
 
         SPUtils.getInstance().put("vipEndTime", DateFormatUtil.formatDate(System.currentTimeMillis() + 86400000L));
         toBackgroundAndBack(main);
-        assertNull(nextStarted(main.get()));
+        assertNull(nextStarted());
     }
 
     @Test
     public void returningToTheSplashScreenShowsNoAd() {
-        idle(0);
+        idle();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         toBackgroundAndBack(splash);
-        assertNull(nextStarted(splash.get()));
+        assertNull(nextStarted());
     }
 
     static void toBackgroundAndBack(ActivityController<?> controller) {
         controller.pause().stop();
         sleep(800); // returns quicker than 700 ms show no ad
         controller.restart().resume();
-        idle(200);
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static Intent nextStarted(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        idleFor(200);
     }
 }

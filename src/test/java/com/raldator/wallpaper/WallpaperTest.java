@@ -1,15 +1,12 @@
 package com.raldator.wallpaper;
 
-import static com.raldator.wallpaper.ScreenTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,8 +17,6 @@ import com.raldator.wallpaper.view.ViewHomeTitle;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,40 +27,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import shared.core.main.adapter.RankingAdapter;
-
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperTest {
+public class WallpaperTest extends ScreenTestSupport {
     private final Application application = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        reset();
-    }
-
-    @After
-    public void tearDown() {
-        reset();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(application).getNextStartedActivity();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void homeBannerOpensTheCollectionAndAnItemItsDetail() {
@@ -109,7 +73,7 @@ public class WallpaperTest {
     public void rankingLocksFromTheFifthImageForNonMembers() {
         Intent intent = new Intent(application, RankingActivity.class).putExtra("title", "杂志馆");
         RankingActivity gallery = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
-        RankingAdapter.ViewHolder holder = gallery.adapter.createViewHolder(gallery.rv_img, 0);
+        var holder = gallery.adapter.createViewHolder(gallery.rv_img, 0);
         gallery.adapter.bindViewHolder(holder, 3);
         assertEquals(View.GONE, holder.iv_lock.getVisibility());
         gallery.adapter.bindViewHolder(holder, 4);
@@ -122,7 +86,7 @@ public class WallpaperTest {
     }
 
     private ImageDetailActivity openDetail(HttpServer server) {
-        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         Intent intent = new Intent(application, ImageDetailActivity.class)
                 .putExtra("addr", "http://127.0.0.1:" + server.getAddress().getPort() + "/w/")
                 .putExtra("position", 0).putExtra("type", 0).putExtra("mta", "005");
@@ -132,19 +96,14 @@ public class WallpaperTest {
     @Test
     public void memberDownloadSavesIntoTheAppFolderAndAsksTheScanner() throws Exception {
         byte[] jpg = "jpeg bytes".getBytes(StandardCharsets.UTF_8);
-        HttpServer server = serve(jpg);
-        try {
-            member();
-            ImageDetailActivity detail = openDetail(server);
-            click(detail.findViewById(R.id.rtl_download));
-            assertTrue(await(this::hasScan));
-            File[] saved = savedImages();
-            assertEquals(1, saved.length);
-            assertArrayEquals(jpg, Files.readAllBytes(saved[0].toPath()));
-            assertTrue(PreferenceUtil.getString("AD_image", "").endsWith("/w/8.jpg"));
-        } finally {
-            server.stop(0);
-        }
+        member();
+        ImageDetailActivity detail = openDetail(serve(jpg));
+        click(detail.findViewById(R.id.rtl_download));
+        assertTrue(await(this::hasScan));
+        File[] saved = savedImages();
+        assertEquals(1, saved.length);
+        assertArrayEquals(jpg, Files.readAllBytes(saved[0].toPath()));
+        assertTrue(PreferenceUtil.getString("AD_image", "").endsWith("/w/8.jpg"));
     }
 
     private boolean hasScan() {
@@ -159,20 +118,16 @@ public class WallpaperTest {
     @Test
     public void nonMemberGetsNothingWithoutTheAdButAnUnlockedImageSaves() throws Exception {
         HttpServer server = serve(new byte[]{1, 2, 3});
-        try {
-            ImageDetailActivity detail = openDetail(server);
-            click(detail.findViewById(R.id.rtl_download));
-            idleFor(1500 + 4500);
-            assertEquals("加载失败，请重试", toast());
-            assertEquals(0, savedImages().length);
+        ImageDetailActivity detail = openDetail(server);
+        click(detail.findViewById(R.id.rtl_download));
+        idleFor(1500 + 4500);
+        assertEquals("加载失败，请重试", toast());
+        assertEquals(0, savedImages().length);
 
-            // an image whose ad was watched before is saved straight away
-            PreferenceUtil.put("AD_image", "http://127.0.0.1:" + server.getAddress().getPort() + "/w/8.jpg");
-            click(detail.findViewById(R.id.rtl_download));
-            assertTrue(await(this::hasScan));
-            assertEquals(1, savedImages().length);
-        } finally {
-            server.stop(0);
-        }
+        // an image whose ad was watched before is saved straight away
+        PreferenceUtil.put("AD_image", "http://127.0.0.1:" + server.getAddress().getPort() + "/w/8.jpg");
+        click(detail.findViewById(R.id.rtl_download));
+        assertTrue(await(this::hasScan));
+        assertEquals(1, savedImages().length);
     }
 }

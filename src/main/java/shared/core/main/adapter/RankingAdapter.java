@@ -3,22 +3,22 @@ package shared.core.main.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.p7d9.mks.s4o9.R;
 import com.raldator.wallpaper.RankingActivity;
 import com.raldator.wallpaper.app.app;
 
+import app.adapter.ImageListAdapter;
+
 /**
  * 排行榜画廊：分类下的 10 张壁纸，非会员从第 5 张（位置 4）起加锁。
  */
-public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHolder> {
+public class RankingAdapter extends RecyclerView.Adapter<ImageListAdapter.ViewHolder> {
     public RankingActivity activity;
     public String title;
 
@@ -29,12 +29,12 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking, parent, false));
+    public ImageListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ImageListAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ImageListAdapter.ViewHolder holder, int position) {
         // Same address as the activity's download, so the item shown is the one saved.
         String url = "https://wallpaper-cdn.example/新壁纸大全精选/" + RankingActivity.categoryPrefix + title + "/" + activity.mapPosition(position + 1) + ".jpg";
         Glide.with(activity).load(url).apply(new RequestOptions().centerCrop()).into(holder.iv_image);
@@ -44,16 +44,5 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
     @Override
     public int getItemCount() {
         return 10;
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public RoundedImageView iv_image;
-        public ImageView iv_lock;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            iv_image = itemView.findViewById(R.id.iv_image);
-            iv_lock = itemView.findViewById(R.id.iv_lock);
-        }
     }
 }
