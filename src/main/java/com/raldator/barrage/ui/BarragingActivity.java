@@ -34,7 +34,7 @@ public class BarragingActivity extends BFYBaseActivity {
 
     /**
      * Sets the view's width to the right edge of the first rectangle reported by the callback when
-     * info.a holds and the list is non-empty. Otherwise it uses v.a(10.0F).
+     * info.a holds and the list is non-empty. Otherwise it uses 10 dp.
      */
     public static void bindBarrageWidth(Activity activity, View view) {
         b.b().a(activity);
