@@ -75,7 +75,7 @@ public class GridSplitterTest extends ShotTestSupport {
         click(splitter.borderColorFragment.recyclerView.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(0xffC80000, splitter.cropFrameView.borderColor);
         assertEquals(2, splitter.cropFrameView.borderWidth);
-        assertEquals(1f, splitter.borderThicknessFragment.seekBar.getProgress(), 0f);
+        assertEquals(1f, splitter.borderThicknessFragment.seekBar.progress, 0f);
         // thickness tab: dragging to step 2 is ratio 4
         RangeSeekBar bar = splitter.borderThicknessFragment.seekBar;
         float x = bar.valueToX(2.2f);

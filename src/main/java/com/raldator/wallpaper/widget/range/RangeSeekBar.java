@@ -36,10 +36,6 @@ public class RangeSeekBar extends View {
     public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float thumbRadius;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar);
@@ -81,10 +77,6 @@ public class RangeSeekBar extends View {
             stepDrawables.add(ContextCompat.getDrawable(getContext(), id));
         }
         invalidate();
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     /**
