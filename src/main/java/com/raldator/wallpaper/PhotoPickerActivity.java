@@ -329,7 +329,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
     }
 
     public final void applyMaxCountForVip() {
-        if (app.getAppInstance().isVip()) {
+        if (app.isVipActive()) {
             if (mode == 1) {
                 maxCount = 999;
                 selectionManager.setSpanCount(999);

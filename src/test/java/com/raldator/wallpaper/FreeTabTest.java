@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.p7d9.mks.s4o9.R;
 import com.raldator.wallpaper.fragment.FreeFragment;
 import com.raldator.wallpaper.view.FreePlayView;
@@ -118,7 +117,7 @@ public class FreeTabTest extends ScreenTestSupport {
         assertEquals(FreePlayView.songNames.length - 1, player.currentIndex);
         assertTrue(latestDialog().isShowing());
 
-        SPUtils.getInstance().put("isVip", true);
+        member();
         click(player.nextButton);
         assertEquals(0, player.currentIndex);
     }
@@ -149,7 +148,7 @@ public class FreeTabTest extends ScreenTestSupport {
 
         // member: straight to the storage prompt, no ad tip
         FreeFragment.dialog = null;
-        SPUtils.getInstance().put("isVip", true);
+        member();
         click(player.setBellButton);
         assertNull(FreeFragment.dialog);
         assertTrue(latestDialog().isShowing());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.p7d9.mks.s4o9.R;
 import com.raldator.wallpaper.fragment.HomeFragment;
 
@@ -38,7 +37,7 @@ public class HomeTest extends ScreenTestSupport {
 
     @Test
     public void memberSeesTheMemberBannersAndNoCrown() {
-        SPUtils.getInstance().put("isVip", true);
+        member();
         HomeFragment home = Robolectric.buildActivity(MainActivity.class).setup().get().homeFragment;
         assertEquals(View.GONE, home.iv_pro.getVisibility());
         assertEquals(View.GONE, home.cl_home_banner_no_vip.getVisibility());

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.p7d9.mks.s4o9.R;
 import com.raldator.wallpaper.app.app;
+import com.raldator.wallpaper.fragment.HomeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +59,7 @@ public class MembershipTest extends ScreenTestSupport {
     }
 
     @Test
-    public void threeRewardedStepsGrantThirtyDaysAndTellTheTabs() {
+    public void threeRewardedStepsGrantThirtyDays_theHomeTabTurnsToTheMemberLook() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventLog log = new EventLog();
         EventBus.getDefault().register(log);
@@ -74,6 +76,14 @@ public class MembershipTest extends ScreenTestSupport {
         assertEquals(DateFormatUtil.formatDate(System.currentTimeMillis() + 2592000000L), SPUtils.getInstance().getString("vipEndTime"));
         assertTrue(app.isVipActive());
         assertEquals(0, (int) log.types.get(0));
+
+        HomeFragment home = main.homeFragment;
+        assertEquals(View.GONE, home.iv_pro.getVisibility());
+        assertEquals(View.GONE, home.cl_home_banner_no_vip.getVisibility());
+        assertEquals(View.VISIBLE, home.home_banner_vip_first.getVisibility());
+        assertEquals(View.VISIBLE, home.home_banner_vip_second.getVisibility());
+        click(home.home_banner_vip_first);
+        assertEquals(ImageListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

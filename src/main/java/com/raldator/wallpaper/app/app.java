@@ -89,7 +89,7 @@ public class app extends Application {
         return true;
     }
 
-    public static boolean isVip() {
+    public boolean isVip() {
         if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
             return SPUtils.getInstance().getBoolean("isVip");
         }

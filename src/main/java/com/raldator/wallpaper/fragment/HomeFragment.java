@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case R.id.iv_pro:
                 case R.id.home_header_view: // VIP皇冠 ; 顶部VIP悬浮
-                    if (!app.isVip()) {
+                    if (!app.isVipActive()) {
                         // The string codes "010" and "011" tell the reward dialog which entry
                         // point opened it; VIP users get no dialog.
                         RewardDialogs.showGetTimesDialog((BaseActivity) requireActivity(), "010");
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment {
                     SettingActivity.start(requireActivity());
                     break;
                 case R.id.cl_home_banner_no_vip: // VIP banner
-                    if (!app.isVip()) {
+                    if (!app.isVipActive()) {
                         RewardDialogs.showGetTimesDialog((BaseActivity) requireActivity(), "011");
                     }
                     break;
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment {
      * banners.
      */
     public final void updateVipViews() {
-        if (app.isVip()) {
+        if (app.isVipActive()) {
             iv_pro.setVisibility(View.GONE);
             cl_home_banner_no_vip.setVisibility(View.GONE);
             home_banner_vip_first.setVisibility(View.VISIBLE);

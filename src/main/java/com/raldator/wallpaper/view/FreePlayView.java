@@ -110,7 +110,7 @@ public class FreePlayView extends ConstraintLayout {
      * stored "mp3" string; otherwise it shows a tip and, 1.5 seconds later, a reward video.
      */
     public final void playAfterReward(RewardSuccessListener callback) {
-        if (app.isVip()) {  // 如果是VIP直接回调打开铃声
+        if (app.isVipActive()) {  // 如果是VIP直接回调打开铃声
             callback.onRewardSuccessShow();
             return;
         }
@@ -188,7 +188,7 @@ public class FreePlayView extends ConstraintLayout {
             // and a VIP prompt, and the index stays put.
             if (currentIndex == songNames.length - 1) {
                 // 会员从第一首重新开始，非会员弹出提示
-                if (app.isVip()) {
+                if (app.isVipActive()) {
                     currentIndex = -1;
                 } else {
                     AudioPlayer.pause();
