@@ -38,6 +38,7 @@ public class ContentScreenshotTest extends ScreenTestSupport {
         Intent help = nextStarted();
         assertEquals(ScreenshotsTipActivity.class.getName(), help.getComponent().getClassName());
         ScreenshotsTipActivity tip = Robolectric.buildActivity(ScreenshotsTipActivity.class, help).setup().get();
+        assertEquals(4, tip.getString(R.string.shot_tip_content).split("\n").length); // one step a line
         click(tip.findViewById(R.id.back_icon));
         assertTrue(tip.isFinishing());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -136,7 +137,7 @@ public class CropTest extends ScreenTestSupport {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "滚动截屏").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith("_0.jpeg"));
-        Bitmap written = ShotTestSupport.decode(saved[0]);
+        Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(300, written.getWidth());
         assertEquals(bottom - top, written.getHeight());
         assertEquals(recordsBefore + 1, ShotTestSupport.records().size());

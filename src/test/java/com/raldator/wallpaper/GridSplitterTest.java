@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.raldator.wallpaper.bean.GridStyleBean;
 import com.raldator.wallpaper.bean.PhotoRealmBean;
 import com.raldator.wallpaper.widget.range.RangeSeekBar;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
@@ -65,6 +68,10 @@ public class GridSplitterTest extends ShotTestSupport {
         assertEquals(3, splitter.cropFrameView.numX);
         assertTrue(splitter.cropFrameView.round);
 
+        // the rectangle 2 x 3 style's icon is wide, like its frame of 2 rows and 3 columns
+        GridStyleBean rectangle = splitter.gridStyleFragment.styles.get(11);
+        Drawable icon = splitter.getDrawable(rectangle.iconRes);
+        assertTrue(rectangle.aspectRatio > 1 && icon.getIntrinsicWidth() > icon.getIntrinsicHeight());
         // grid style tab: the 4th style is 2 x 2 square
         RecyclerView styles = splitter.gridStyleFragment.recyclerView;
         click(styles.findViewHolderForAdapterPosition(3).itemView);
@@ -93,10 +100,10 @@ public class GridSplitterTest extends ShotTestSupport {
 
         PhotoRealmBean shown = new Gson().fromJson(result.getStringExtra("DATA"), PhotoRealmBean[].class)[0];
         File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
-        Bitmap grid = decode(new File(dir, shown.getUrl()));
+        Bitmap grid = BitmapFactory.decodeFile(new File(dir, shown.getUrl()).getPath());
         String[] pieces = shown.getUrls().split(",");
         assertEquals(4, pieces.length);
-        Bitmap piece = decode(new File(dir, "Crop/" + pieces[3]));
+        Bitmap piece = BitmapFactory.decodeFile(new File(dir, "Crop/" + pieces[3]).getPath());
         // the 300 x 300 crop: pieces of 150 plus a border of 4 % / 2 = 3, drawn in the chosen colour
         assertEquals(153, piece.getWidth());
         assertEquals(0xffC80000, piece.getPixel(1, 1));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import java.util.List;
 
 /** Issue 4, job 5: subtitle splicing, from the picker's selection to the saved long image. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LineSplicingTest extends ShotTestSupport {
 
     static void touch(View view, int action, float x, float y) {
@@ -108,6 +110,11 @@ public class LineSplicingTest extends ShotTestSupport {
         int stripOfC = (int) (width * 2 * 0.05f);
         assertEquals(width, splicing.mergedBitmap.getWidth());
         assertEquals(width * 2 + 2 * stripOfC, splicing.mergedBitmap.getHeight());
+        int column = width / 2;
+        assertEquals(Color.RED, splicing.mergedBitmap.getPixel(column, width / 2));
+        assertEquals(Color.YELLOW, splicing.mergedBitmap.getPixel(column, width * 3 / 2));
+        assertEquals(Color.BLUE, splicing.mergedBitmap.getPixel(column, width * 2 + stripOfC / 2));
+        assertEquals(Color.GREEN, splicing.mergedBitmap.getPixel(column, width * 2 + stripOfC * 3 / 2));
 
         List<PhotoRealmBean> records = records();
         assertEquals(before + 1, records.size());

@@ -96,7 +96,6 @@ public class PuzzleMathTest extends ShotTestSupport {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // decodeFile reads real files only in this mode here
     public void stitchedHeightIsTheFirstPlusOneStripPerImageOrTheShorterImage() throws Exception {
         int w = LongImageStitcher.getInstance().targetWidth;
         List<LineSplicingBean> beans = Arrays.asList(bean(w, 400), bean(w, 30), bean(w, 300));

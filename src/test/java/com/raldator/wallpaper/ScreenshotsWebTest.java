@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.p7d9.mks.s4o9.R;
 
 import org.junit.Test;
@@ -56,6 +57,12 @@ public class ScreenshotsWebTest extends ScreenTestSupport {
         load(activity, "示例文章");
         assertEquals(View.VISIBLE, visibility(activity, R.id.iv_reload));
         assertEquals(View.VISIBLE, visibility(activity, R.id.cl_bottom));
+        // where the capture code takes the web view to be: 92 dp below the top with a 24 dp status
+        // bar, 72 dp above the bottom
+        layout(activity.findViewById(android.R.id.content));
+        View frame = (View) activity.findViewById(R.id.ll_web).getParent();
+        assertEquals(SizeUtils.dp2px(92 - 24), frame.getTop());
+        assertEquals(1920 - SizeUtils.dp2px(72), frame.getBottom());
 
         for (int i = 0; i < 4; i++) {
             click(activity.findViewById(R.id.iv_increase)); // 字号减小 100 -> 60

@@ -129,13 +129,6 @@ public abstract class ShotTestSupport extends ScreenTestSupport {
         return file;
     }
 
-    /** Decodes a written image (BitmapFactory.decodeFile needs java.io opened to the test JVM). */
-    static Bitmap decode(File file) throws Exception {
-        try (InputStream in = new FileInputStream(file)) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
-
     /** MediaStore's getBitmap as on a phone (Robolectric's own answers a blank 100 x 100). */
     @Implements(MediaStore.Images.Media.class)
     public static class RealMediaBitmap {
