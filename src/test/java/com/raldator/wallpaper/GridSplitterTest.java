@@ -72,6 +72,7 @@ public class GridSplitterTest extends ShotTestSupport {
         GridStyleBean rectangle = splitter.gridStyleFragment.styles.get(11);
         Drawable icon = splitter.getDrawable(rectangle.iconRes);
         assertTrue(rectangle.aspectRatio > 1 && icon.getIntrinsicWidth() > icon.getIntrinsicHeight());
+
         // grid style tab: the 4th style is 2 x 2 square
         RecyclerView styles = splitter.gridStyleFragment.recyclerView;
         click(styles.findViewHolderForAdapterPosition(3).itemView);
