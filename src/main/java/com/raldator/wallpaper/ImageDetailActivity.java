@@ -176,8 +176,8 @@ public class ImageDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Unlike CropActivity, either array being empty is enough to bail out.
-        if (permissions.length <= 0 || grantResults.length <= 0) return;
+        // Unlike CropActivity, either array being empty is enough to bail out; so is a denial.
+        if (permissions.length <= 0 || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
 
         // 196 is the code used to come back from the storage prompt; the image is unlocked and
         // saved with the same steps as the download tap.

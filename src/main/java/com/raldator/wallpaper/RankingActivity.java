@@ -304,8 +304,8 @@ public class RankingActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any non-empty result for code 196 leads to the ad, even if the permission was denied.
-        if (permissions.length > 0 && grantResults.length > 0) {
+        // A granted result for code 196 leads to the ad; a denial does nothing.
+        if (permissions.length > 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 196:
                     showRewardAd(() -> {

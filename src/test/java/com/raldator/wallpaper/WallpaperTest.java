@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.p7d9.mks.s4o9.R;
+import com.raldator.wallpaper.base.BaseActivity;
 import com.raldator.wallpaper.view.HomeItemView;
 import com.raldator.wallpaper.view.ViewHomeTitle;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
@@ -129,5 +130,42 @@ public class WallpaperTest extends ScreenTestSupport {
         click(detail.findViewById(R.id.rtl_download));
         assertTrue(await(this::hasScan));
         assertEquals(1, savedImages().length);
+    }
+
+    @Test
+    public void deniedStoragePromptSavesNothing() throws Exception {
+        member();
+        String[] write = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {android.content.pm.PackageManager.PERMISSION_DENIED};
+        ImageDetailActivity detail = openDetail(serve(new byte[]{1}));
+        detail.onRequestPermissionsResult(196, write, denied);
+        RankingActivity gallery = Robolectric.buildActivity(RankingActivity.class, new Intent(application, RankingActivity.class).putExtra("title", "杂志馆")).setup().get();
+        gallery.onRequestPermissionsResult(196, write, denied);
+        assertNull(detail.loadingDialog);
+        assertNull(gallery.loadingDialog);
+    }
+
+    @Test
+    public void failedDownloadOrCopyReportsFailure() throws Exception {
+        member();
+        HttpServer server = serve(new byte[]{1});
+        server.stop(0); // offline
+        ImageDetailActivity detail = openDetail(server);
+        BaseActivity.copyFile(detail, new File("missing.jpg"), new File(application.getCacheDir(), "copy.jpg"));
+        idle();
+        assertEquals("图片保存失败，请重试。", toast());
+
+        click(detail.findViewById(R.id.rtl_download));
+        assertTrue(await(() -> !detail.loadingDialog.isShowing()));
+        assertEquals("图片保存失败，请重试。", toast());
+        assertEquals(0, savedImages().length);
+    }
+
+    @Test
+    public void destroyedScreenUnregistersItsReceiver() {
+        var controller = Robolectric.buildActivity(RankingActivity.class, new Intent(application, RankingActivity.class).putExtra("title", "杂志馆")).setup();
+        controller.get().registerActionReceiver(new String[]{"scrollShot_vip_update"});
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(application).getReceiversForIntent(new Intent("scrollShot_vip_update")).isEmpty());
     }
 }

@@ -59,11 +59,11 @@ public abstract class BaseActivity extends BFYBaseActivity {
                 .observeOn(Schedulers.newThread())
                 .subscribe((Consumer<Object>) o -> {
                     File file = (File) o;
-                    // A null file only dismisses the dialog and shows a toast; execution then goes
-                    // on to copyFile.
+                    // A null file only dismisses the dialog and shows a toast.
                     if (file == null) {
                         activity.dismissLoading();
                         ToastUtils.showLong("图片保存失败，请重试。");
+                        return;
                     }
                     File destination = new File(Environment.getExternalStorageDirectory(), AppUtils.getAppName());
                     if (!destination.exists()) {
@@ -75,17 +75,20 @@ public abstract class BaseActivity extends BFYBaseActivity {
                     File copy = new File(destination, destinationPath);
                     copyFile(activity, file, copy); // 复制图片文件
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(copy.getPath())))); // 通知更新到图库
+                }, throwable -> {
+                    activity.dismissLoading();
+                    ToastUtils.showLong("图片保存失败，请重试。");
                 });
     }
 
     /**
-     * Streams the file in 1 KB chunks. The success toast and onSaveResult run in finally, so they
-     * also fire after a failed copy, right after the failure toast; a member gets "121", anyone
-     * else "111".
+     * Streams the file in 1 KB chunks. The success toast and onSaveResult run in finally only
+     * after a complete copy; a member gets "121", anyone else "111".
      */
     public static void copyFile(BaseActivity activity, File src, File dst) {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
+        boolean copied = false;
         try {
             inputStream = new FileInputStream(src);
             outputStream = new FileOutputStream(dst);
@@ -94,6 +97,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
             while ((len = inputStream.read(buf)) > 0) {
                 outputStream.write(buf, 0, len);
             }
+            copied = true;
         } catch (Exception ex) {
             ToastUtils.showLong("图片保存失败，请重试。");
         } finally {
@@ -102,11 +106,13 @@ public abstract class BaseActivity extends BFYBaseActivity {
                     inputStream.close();
                 if (outputStream != null)
                     outputStream.close();
-                ToastUtils.showLong("图片保存成功");
-                if (!app.isVipActive()) {
-                    activity.onSaveResult("111");
-                } else {
-                    activity.onSaveResult("121");
+                if (copied) {
+                    ToastUtils.showLong("图片保存成功");
+                    if (!app.isVipActive()) {
+                        activity.onSaveResult("111");
+                    } else {
+                        activity.onSaveResult("121");
+                    }
                 }
                 activity.dismissLoading();
             } catch (IOException e) {
@@ -141,6 +147,9 @@ public abstract class BaseActivity extends BFYBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         // Unregisters from EventBus only if registered, since unregistering an object that was
         // never registered is not allowed.
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
@@ -231,7 +240,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     /**
      * A null array registers nothing. One receiver is reused for every call, and each call adds
-     * one more registration.
+     * one more registration; onDestroy unregisters it.
      */
     public final void registerActionReceiver(String[] actions) {
         if (actions == null) {
