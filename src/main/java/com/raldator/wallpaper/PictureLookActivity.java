@@ -374,13 +374,13 @@ public class PictureLookActivity extends BaseActivity {
 
     /**
      * Does nothing for a null or empty list. Saves at most once per screen and never in modify
-     * mode. It always scans photos.get(0), whatever page is showing.
+     * mode. It scans the photo of the page that is showing.
      */
     public final void saveCurrentPhoto() {
         if (photos != null && photos.size() != 0) {
             if (!saved && !modifyMode) {
                 saved = true;
-                saveImageToGallery(FileUtil.appPath(photos.get(0).getUrl()));
+                saveImageToGallery(FileUtil.appPath(photos.get(viewPager.getCurrentItem()).getUrl()));
                 ToastUtils.showLong(getString(R.string.toast_save));
             } else {
                 if (saved) {

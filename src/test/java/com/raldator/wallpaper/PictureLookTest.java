@@ -90,6 +90,19 @@ public class PictureLookTest extends ShotTestSupport {
     }
 
     @Test
+    public void saveScansThePhotoShown() throws Exception {
+        PhotoRealmBean first = new PhotoRealmBean(), second = new PhotoRealmBean();
+        first.setUrl(saved("a.png", false).getName());
+        File shown = saved("b.png", false);
+        second.setUrl(shown.getName());
+        Intent intent = look(PictureLookActivity.class, first).putExtra("DATA", new Gson().toJson(java.util.List.of(first, second)));
+        PictureLookActivity look = Robolectric.buildActivity(PictureLookActivity.class, intent).setup().get();
+        look.viewPager.setCurrentItem(1);
+        click(look.tv_save);
+        assertEquals(Collections.singleton(shown.getPath()), ShadowMediaScannerConnection.getSavedPaths());
+    }
+
+    @Test
     public void tapOnAGridRecordOpensItsPieces() throws Exception {
         saved("g_2.png", false);
         saved("g_2_size_0.png", true);
