@@ -41,7 +41,8 @@ public class BarrageTest extends ScreenTestSupport {
 
         Intent led = nextStarted();
         assertEquals(BarragingActivity.class.getName(), led.getComponent().getClassName());
-        BarragingActivity shown = Robolectric.buildActivity(BarragingActivity.class, led).setup().get();
+        var controller = Robolectric.buildActivity(BarragingActivity.class, led).setup();
+        BarragingActivity shown = controller.get();
         assertEquals("third", ((BarrageAdapter) shown.noticeList.getAdapter()).color);
 
         layout(shown.noticeList);
@@ -53,6 +54,8 @@ public class BarrageTest extends ScreenTestSupport {
         assertTrue(shown.noticeList.computeHorizontalScrollOffset() > before);
         // the licence stand-in refuses, so the label stays
         assertEquals(View.VISIBLE, shown.findViewById(R.id.tvSecurity).getVisibility());
+        controller.pause().stop().destroy();
+        assertFalse(shown.scrollHandler.hasMessages(0) || shown.scrollHandler.hasMessages(1));
     }
 
     @Test

@@ -99,6 +99,12 @@ public class BarragingActivity extends BFYBaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        scrollHandler.removeCallbacksAndMessages(null);
+    }
+
     // Message 0 scrolls the list every 10 ms; message 1 only re-posts itself every 50 ms.
     public final Handler scrollHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -108,8 +114,8 @@ public class BarragingActivity extends BFYBaseActivity {
                 // getScrollX(), so this works out to about 8 px every 10 ms. The second argument
                 // uses getScrollY() the same way.
                 noticeList.scrollBy(noticeList.getScrollX() + 8, noticeList.getScrollY());
-                // Re-posting keeps the loop running with no stop condition. The handler uses the
-                // main looper, so messages keep arriving until they are removed.
+                // Re-posting keeps the loop running until onDestroy removes the messages. The
+                // handler uses the main looper, so messages keep arriving until then.
                 BarragingActivity.this.scrollHandler.sendEmptyMessageDelayed(0, 10);
             } else if (msg.what == 1) {
                 BarragingActivity.this.scrollHandler.sendEmptyMessageDelayed(1, 50);
