@@ -138,6 +138,8 @@ public class AudioPlayer {
                 });
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                // Nothing is loaded, so the next play of this source loads it again.
+                currentPath = "";
             }
         }
     }
@@ -180,9 +182,9 @@ public class AudioPlayer {
             try {
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
-                    PrintStream printStream = new PrintStream(updateFile);
-                    // The whole response body is held in memory before it is written to the file.
+                    // The whole response body is held in memory before the file is opened.
                     byte[] data = Objects.requireNonNull(response.body()).bytes();
+                    PrintStream printStream = new PrintStream(updateFile);
                     printStream.write(data, 0, data.length);
                     printStream.close();
 

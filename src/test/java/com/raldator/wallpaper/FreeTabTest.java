@@ -108,6 +108,17 @@ public class FreeTabTest extends ScreenTestSupport {
     }
 
     @Test
+    public void aSongThatFailedToLoadLoadsAgain() {
+        String song = "http://127.0.0.1/lost.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song), new java.io.IOException("offline"));
+        AudioPlayer.play(song);
+        ShadowMediaPlayer.resetStaticState(); // back online
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        AudioPlayer.play(song);
+        assertTrue(AudioPlayer.player.isPlaying());
+    }
+
+    @Test
     public void onlyMembersWrapFromTheLastSong() {
         FreePlayView player = openFreeTab().free_play_view;
         for (int i = 0; i < FreePlayView.songNames.length - 1; i++) {
@@ -141,7 +152,7 @@ public class FreeTabTest extends ScreenTestSupport {
         click(player.setBellButton);
         assertTrue(FreeFragment.dialog.b());
         idleFor(1500);
-        assertFalse(FreeFragment.dialog.b());
+        assertNull(FreeFragment.dialog);
         idleFor(4500);
         assertEquals("加载失败，请重试", toast());
         assertEquals("", PreferenceUtil.getString("mp3", ""));

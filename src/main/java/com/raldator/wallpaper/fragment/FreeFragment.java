@@ -20,6 +20,7 @@ import com.p7d9.mks.s4o9.R;
 
 import app.adapter.ImageListAdapter;
 import com.raldator.wallpaper.base.BaseFragment;
+import app.reward.AudioPlayer;
 import app.reward.RewardDialogs;
 
 import m.a.a.d_2;
@@ -41,7 +42,7 @@ public class FreeFragment extends BaseFragment {
      */
     public static boolean isResumed = true;
     /**
-     * Static handles that stay alive after the view is gone; onDestroy sets them to null.
+     * Static handles to the shown tips dialog; its dismissal and onDestroy set them to null.
      */
     public static d_2 dialog;
     public static ImageView rotateIcon;
@@ -57,7 +58,8 @@ public class FreeFragment extends BaseFragment {
         adDialog.a(new m.a.a.f_2.p() {
                     @Override
                     public void a(d_2 tipDialog) {
-
+                        FreeFragment.dialog = null;
+                        rotateIcon = null;
                     }
 
                     @Override
@@ -138,10 +140,13 @@ public class FreeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the static references, so a destroyed fragment's dialog and view are not kept
-        // alive.
+        // Releases the static references, so a destroyed fragment's dialog and view, and the
+        // player hooks its FreePlayView set, are not kept alive.
         dialog = null;
         rotateIcon = null;
+        AudioPlayer.completionListener = null;
+        AudioPlayer.changeListener = null;
+        AudioPlayer.markerListener = null;
     }
 
     @Override
