@@ -62,10 +62,10 @@ public class DeviceIdHelper implements IIdentifierListener {
         Log.i("DemoHelper2","getDeviceIds: ");
         int nres = 0;
         try {
-            // If InitSdk throws, nres stays 0, which matches no branch, so neither callback fires.
             nres = initSdk(context);
         }catch (Exception e){
-
+            // A failed InitSdk is reported like the error codes below.
+            if (callback != null) callback.onError("初始化出错");
         }
         // InitSdk 返回的错误码
         if (nres == 1008612) {
@@ -75,9 +75,7 @@ public class DeviceIdHelper implements IIdentifierListener {
         } else if (nres == 1008611) {
             if (callback != null) callback.onError("不支持的设备厂商");
         } else if (nres == 1008614) {
-            // This code is still passed to onError, though the OAID may arrive later through
-            // OnSupport.
-            if (callback != null) callback.onError("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
+            // 获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程: OnSupport reports it.
         } else if (nres == 1008615) {
             if (callback != null) callback.onError("反射调用出错");
         }

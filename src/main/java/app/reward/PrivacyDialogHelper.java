@@ -42,9 +42,8 @@ public class PrivacyDialogHelper {
     public static void showPrivacyDialog(Context context, PrivacyCallback callback) {
         DialogLayer dialog = DialogLayer.with(context);
         dialog.contentView(R.layout.dialog_tips);
-        // Tapping outside closes this dialog without calling either callback. The back key cannot
-        // close it.
-        dialog.cancelableOnTouchOutside(true);
+        // Neither a tap outside nor the back key can close it.
+        dialog.cancelableOnTouchOutside(false);
         dialog.cancelableOnBackKey(false);
         dialog.backgroundColorInt(context.getResources().getColor(R.color.color_000000_80));
         dialog.gravity(Gravity.CENTER);

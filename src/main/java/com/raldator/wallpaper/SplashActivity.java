@@ -74,24 +74,28 @@ public class SplashActivity extends BaseActivity {
         AdConfigHelper.syncAdParams(success -> {
             // If the city request has already answered, this one is last and continues on the UI
             // thread.
-            resultReady = true;
-            if (showResultReady) {
-                runOnUiThread(() -> {
-                    checkAppVersion();
-                });
+            synchronized (SplashActivity.this) {
+                resultReady = true;
+                if (showResultReady) {
+                    runOnUiThread(() -> {
+                        checkAppVersion();
+                    });
+                }
             }
         });
 
         // 两个回调都返回后才继续
         BFYMethod.getTenseCity("YOUR_APP_ID", "YOUR_APP_SECRET", "yingyongbao", (success, isShow, title, showCity) -> {
-            // The flags are plain booleans set from two callbacks, so the hand-off relies on the
-            // order in which they are written and read.
-            if (resultReady) {
-                runOnUiThread(() -> {
-                    checkAppVersion();
-                });
-            } else {
-                showResultReady = true;
+            // The flags are set from two callbacks on any threads; the lock makes each
+            // check-and-set one step, so exactly one of them continues.
+            synchronized (SplashActivity.this) {
+                if (resultReady) {
+                    runOnUiThread(() -> {
+                        checkAppVersion();
+                    });
+                } else {
+                    showResultReady = true;
+                }
             }
         });
     }
@@ -259,6 +263,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adTimer != null) adTimer.cancel();
+        if (oaidTimer != null) oaidTimer.cancel();
     }
 
     @Override
@@ -266,7 +272,8 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A destroyed binding means the activity is gone, so the result is ignored.
         if (container == null) return;
-        if (permissions.length == 0) return;
+        // An interrupted request delivers empty arrays; the 1315 step still goes on.
+        if (permissions.length == 0 && requestCode != 1315) return;
         switch (requestCode) {
             case 1315:
                 // Only the phone state grant is recorded; storage results do not stop the flow

@@ -61,6 +61,8 @@ public class StartTest extends ScreenTestSupport {
     public void refusingTheConsentTwiceClosesTheSplash() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
+        click(((android.view.ViewGroup) latestDialog().findViewById(android.R.id.content)).getChildAt(0)); // a tap outside
+        assertTrue(latestDialog().isShowing());
         click(latestDialog().findViewById(R.id.tvNotKnow));
         Dialog second = latestDialog(); // "need to agree" dialog
         assertFalse(controller.get().isFinishing());
