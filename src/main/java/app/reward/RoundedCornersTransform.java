@@ -21,9 +21,9 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform extends BitmapTransformation {
         /**
-         * Static, so the newest instance sets the radius for all instances and for roundBitmap.
+         * Each instance keeps its own radius for roundBitmap.
          */
-        public static float radius;
+        public float radius;
 
         /**
          * 圆角大小
@@ -42,7 +42,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
                 return roundBitmap(pool, toTransform);
             }
 
-        public static Bitmap roundBitmap(BitmapPool pool, Bitmap bmp) {
+        public Bitmap roundBitmap(BitmapPool pool, Bitmap bmp) {
                 if (bmp == null)
                         return null;
                 // Tries the pool first and allocates a new bitmap only when the pool returns null.
