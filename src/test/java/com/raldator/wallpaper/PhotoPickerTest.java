@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.p7d9.mks.s4o9.R;
@@ -21,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import app.ui.picker.loader.AlbumCursorLoader;
+import app.ui.picker.loader.ImageCursorLoader;
 
 /** Issue 4: the photo picker over images the test puts into the device's media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +79,30 @@ public class PhotoPickerTest extends ShotTestSupport {
         assertTrue(await(() -> picker.recyclerView.getAdapter().getItemCount() == 1));
         layout(picker.recyclerView);
         assertEquals(shot1, cell(picker, 0).getTag());
+    }
+
+    /** The media store, keeping each cursor it hands out. */
+    public static class KeptCursors extends MediaProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void loadsCloseTheMediaQueryAfterCopyingIt() throws Exception {
+        KeptCursors store = Robolectric.buildContentProvider(KeptCursors.class).create(MediaStore.AUTHORITY).get();
+        image("Camera/d.png", 1, 4000, 4, 4, 0, 0);
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(2, AlbumCursorLoader.createAllImagesLoader(context).loadInBackground().getCount());
+        assertEquals(1, ImageCursorLoader.createForAlbum(context, null).loadInBackground().getCount());
+        assertEquals(2, store.cursors.size());
+        assertTrue(store.cursors.get(0).isClosed());
+        assertTrue(store.cursors.get(1).isClosed());
     }
 
     @Test

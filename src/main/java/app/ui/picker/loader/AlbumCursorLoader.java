@@ -112,6 +112,7 @@ public class AlbumCursorLoader extends CursorLoader {
                 });
             }
         }
+        query.close();
         return matrixCursor;
     }
 

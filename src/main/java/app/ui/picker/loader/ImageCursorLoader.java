@@ -46,6 +46,11 @@ public class ImageCursorLoader extends CursorLoader {
             MediaStore.Images.ImageColumns.DATE_TAKEN
     };
 
+    /**
+     * Reloads on a media-store change; it watches the copy, since the query is closed once copied.
+     */
+    public final ForceLoadContentObserver observer = new ForceLoadContentObserver();
+
     public ImageCursorLoader(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         super(context, uri, projection, selection, selectionArgs, sortOrder);
     }
@@ -68,6 +73,11 @@ public class ImageCursorLoader extends CursorLoader {
                         query.getString(query.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN))
                 });
             }
+        }
+        if (query != null) {
+            matrixCursor.setNotificationUri(getContext().getContentResolver(), getUri());
+            matrixCursor.registerContentObserver(observer);
+            query.close();
         }
         return matrixCursor;
     }
