@@ -1,5 +1,6 @@
 package com.raldator.wallpaper.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,8 +13,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.p7d9.mks.s4o9.R;
 
 /**
- * Holder with bound fields only; it passes no item view to its parent, so the binding must fill
- * the fields from a view given separately.
+ * Holder with bound fields only; it passes its item view to its parent, and the binding fills the
+ * fields from a view given separately.
  */
 public class PickerBottomAdapter$ViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.img_content)
@@ -27,7 +28,7 @@ public class PickerBottomAdapter$ViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.rl_picker)
     public RelativeLayout rl_picker;
 
-    protected PickerBottomAdapter$ViewHolder() {
-        super(null);
+    protected PickerBottomAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 }
