@@ -92,6 +92,7 @@ public class CheckBox extends View {
 
     //开始动画
     public final void animateTo(boolean done) {
+        cancelAnimation();
         forward = done;
         // The "progress" property name is resolved by reflection to setProgress/getProgress.
         // Renaming either method breaks the animation.
@@ -140,7 +141,6 @@ public class CheckBox extends View {
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(ScreenUtil.dpToPx(1.5f));
         }
-        borderPaint.setColor(borderColor);
         setCheckOffset(ScreenUtil.dpToPx(1.5f));
         setDrawBackground(true);
 
@@ -225,6 +225,7 @@ public class CheckBox extends View {
                 canvas.drawCircle(x + roundRadius, y + roundRadius, bottomRadius - ScreenUtil.dpToPx(1.5f), circlePaint);
                 // The border ring is drawn only while unchecked.
                 if (!checked) {
+                    borderPaint.setColor(borderColor);
                     canvas.drawCircle(x + roundRadius, y + roundRadius, bottomRadius - ScreenUtil.dpToPx(1.5f), borderPaint);
                 }
             }
@@ -247,8 +248,8 @@ public class CheckBox extends View {
             } else if (icon != null) {
                 int w = icon.getIntrinsicWidth();
                 int h = icon.getIntrinsicHeight();
-                int l = (getMeasuredWidth() - w) / 2;
-                int t = (getMeasuredHeight() - h) / 2;
+                int l = (int) roundRadius - w / 2;
+                int t = (int) roundRadius - h / 2;
                 icon.setBounds(l, t + checkOffset, l + w, t + h + checkOffset);
                 icon.draw(contentCanvas);
             }
@@ -307,6 +308,9 @@ public class CheckBox extends View {
             } else {
                 textLayout = null;
             }
+        } else {
+            textLayout = null;
+            invalidate();
         }
     }
 }
