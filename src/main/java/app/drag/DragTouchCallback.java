@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.raldator.wallpaper.adapter.LineSplicingAdapter;
 
 /**
@@ -66,6 +67,9 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
     public void clearView( RecyclerView recyclerView,  RecyclerView.ViewHolder viewHolder) {
         // Restores the opacity that was lowered in onSelectedChanged once the interaction ends.
         viewHolder.itemView.setAlpha(1f);
+        // The drag took the touch from the handle, so its release never reaches the handle's
+        // listener; the "move" flag that listener set is cleared here.
+        SPUtils.getInstance().put("move", false);
         super.clearView(recyclerView, viewHolder);
     }
 

@@ -72,6 +72,8 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
     };
     public ArrayList<String> selectedPaths;
     public Bitmap mergedBitmap;
+    /** True from the save tap until its task has ended. */
+    public volatile boolean saving;
     public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(
             3,
             5,
@@ -110,15 +112,15 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
     /**
      * Runs on the shared executor, off the UI thread. An OutOfMemoryError from stitching is
      * caught, and the stitcher's memory is released on the UI thread before the size-limit toast
-     * is shown.
+     * is shown. If the screen was destroyed meanwhile, the stitcher's memory is released here.
      */
     public Runnable saveTask = new Runnable() {
         @Override
         public void run() {
             try {
                 // mergedBitmap is assigned before saving, so startSave ignores every later tap
-                // once a stitch has succeeded. If stitching throws, the field stays null and a
-                // retry is allowed.
+                // once a stitch has been saved. If stitching throws or the file cannot be written,
+                // the field ends null and a retry is allowed.
                 mergedBitmap = LongImageStitcher.getInstance().stitch(beans, scale);
                 saveAndShow(mergedBitmap);
             } catch (OutOfMemoryError e) {
@@ -130,6 +132,11 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
                         ToastUtils.showShort(getString(R.string.toast_image_max_tip));
                     }
                 });
+            } finally {
+                saving = false;
+                if (isDestroyed()) {
+                    LongImageStitcher.getInstance().recycle();
+                }
             }
         }
     };
@@ -142,6 +149,7 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
     public final void saveAndShow(Bitmap bitmap) {
         File saveFile = FileUtil.saveBitmap(bitmap);
         if (saveFile == null) {
+            mergedBitmap = null;
             ToastUtils.showShort(getString(R.string.toast_save_fail));
         } else {
             PhotoRealmManager.getInstance().saveUrl(saveFile.getName(), 1);
@@ -255,9 +263,10 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
         }
 
         // A save is already in progress or done
-        if (mergedBitmap != null) {
+        if (saving || mergedBitmap != null) {
             return;
         }
+        saving = true;
 
         ToastUtils.showShort(getString(R.string.save_tip));
         // The queue holds 50 tasks. Once the pool and queue are full, execute rejects the task
@@ -340,11 +349,14 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
 
     /**
      * Frees the stitched bitmap and the stitcher's buffers when the screen is destroyed. A save
-     * task still running at that point can still touch them.
+     * task still running at that point frees them itself when it ends.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (saving) {
+            return;
+        }
         if (mergedBitmap != null) {
             mergedBitmap.recycle();
         }

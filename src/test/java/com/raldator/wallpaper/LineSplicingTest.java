@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -14,8 +15,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.p7d9.mks.s4o9.R;
+import com.raldator.wallpaper.bean.LineSplicingBean;
 import com.raldator.wallpaper.bean.PhotoRealmBean;
 
 import org.junit.Test;
@@ -24,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import app.reward.LongImageStitcher;
 
 /** Issue 4, job 5: subtitle splicing, from the picker's selection to the saved long image. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +97,7 @@ public class LineSplicingTest extends ShotTestSupport {
         touch(list, MotionEvent.ACTION_MOVE, mid, row / 2f + row * 1.2f);
         touch(list, MotionEvent.ACTION_UP, mid, row / 2f + row * 1.2f);
         assertEquals(Arrays.asList("b.png", "a.png", "c.png"), order(splicing));
+        assertFalse(SPUtils.getInstance().getBoolean("move"));
         click(splicing.ll_sort);
         assertEquals(Arrays.asList("c.png", "a.png", "b.png"), order(splicing));
         click(splicing.tv_save);
@@ -121,5 +129,37 @@ public class LineSplicingTest extends ShotTestSupport {
         assertEquals(name, records.get(before).getUrl());
         assertEquals(1, records.get(before).getCreateType());
         assertTrue(records.get(before).getTimeStamp() > 0);
+    }
+
+    @Test
+    public void aSecondTapOrLeavingWhileStitchingSavesOneWholeFile() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        LongImageStitcher.instance = new LongImageStitcher() { // a long stitch
+            @Override
+            public Bitmap stitch(List<LineSplicingBean> paths, float progress) {
+                Bitmap result = super.stitch(paths, progress);
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return result;
+            }
+        };
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(image("a.png", 400, 800, Color.RED, Color.BLUE).getPath(),
+                image("b.png", 400, 600, Color.RED, Color.GREEN).getPath()));
+        ActivityController<LineSplicingActivity> controller = Robolectric.buildActivity(LineSplicingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LineSplicingActivity.class).putStringArrayListExtra("EXTRA_RESULT_SELECTION", paths)).setup();
+        int before = records().size();
+        click(controller.get().tv_save);
+        click(controller.get().tv_save);
+        controller.pause().stop().destroy();
+        gate.countDown();
+        assertTrue(await(() -> records().size() > before && LineSplicingActivity.executor.getActiveCount() == 0));
+        LongImageStitcher.instance = null;
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "滚动截屏").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertEquals(before + 1, records().size());
     }
 }

@@ -100,7 +100,8 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The "move" flag is stored as true while a finger is down on the handle and
-                // cleared on release.
+                // cleared on release; once a drag has taken the touch, DragTouchCallback.clearView
+                // clears it when the drag ends.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {//按下
                     SPUtils.getInstance().put("move", true);
                     dragListener.onDragStateChange(holder);
