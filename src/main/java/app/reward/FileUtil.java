@@ -12,8 +12,8 @@ import android.provider.MediaStore;
 import com.raldator.wallpaper.app.app;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 public class FileUtil {
@@ -54,13 +54,12 @@ public class FileUtil {
                 // A random UUID keeps names unique; the "_0" suffix is constant.
                 String photoPath = UUID.randomUUID().toString() + "_" + 0 + ".jpeg";
                 File f = new File(path, photoPath);
-                try {
-                        // The stream is never closed or flushed; only FileNotFoundException is
-                        // caught, so other errors propagate.
-                        FileOutputStream out = new FileOutputStream(f);
+                // The stream is closed once the JPEG is written; a failure to open or close it
+                // gives null.
+                try (FileOutputStream out = new FileOutputStream(f)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         return f;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 return null;
