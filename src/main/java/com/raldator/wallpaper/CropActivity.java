@@ -40,8 +40,8 @@ import app.reward.RewardDialogs;
 import app.reward.PhotoRealmManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -105,15 +105,15 @@ public class CropActivity extends BaseActivity {
         }
         String fileName = UUID.randomUUID().toString() + "_" + 0 + ".jpeg";
         File file = new File(appDir, fileName);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // Only a failure to open the file is caught; the result screen is not shown in that
-            // case.
+            // On a failure to open or close the file the result screen is not shown; the user is
+            // told and the crop is dropped so that a later tap can save again.
             showResult(file);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort(getString(R.string.toast_save_fail));
+            croppedBitmap = null;
         }
 
     }
@@ -215,11 +215,6 @@ public class CropActivity extends BaseActivity {
             @Override
             public void run() {
                 croppedBitmap = cropImageView.getCroppedImage();
-                if (sourceBitmap != null) {
-                    // The source bitmap is recycled right after cropping, so it must not be drawn
-                    // again after this point.
-                    sourceBitmap.recycle();
-                }
                 if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
                     // The shot counter starts from 2 when unset and goes down by one per save. It
                     // is not clamped, so it can become negative.
@@ -302,9 +297,13 @@ public class CropActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The crop is only freed here, so it stays alive while the result screen is open.
+        // The crop is only freed here, so it stays alive while the result screen is open. The
+        // source bitmap is shown by the crop view and under the mask until the screen goes.
         if (croppedBitmap != null) {
             croppedBitmap.recycle();
+        }
+        if (sourceBitmap != null) {
+            sourceBitmap.recycle();
         }
     }
 

@@ -161,4 +161,19 @@ public class CropTest extends ScreenTestSupport {
         assertNull(crop.croppedBitmap);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "滚动截屏").exists());
     }
+
+    @Test
+    public void aFailedWriteIsToldAndTheNextTapSavesTheShownImage() throws Exception {
+        CropActivity crop = handOver(frame(300, 1500));
+        grantStorage();
+        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        assertTrue(dir.createNewFile()); // the folder cannot be made
+        click(crop.findViewById(R.id.tv_save));
+        idleFor(100);
+        assertEquals("保存失败", toast());
+        assertTrue(dir.delete());
+        click(crop.findViewById(R.id.tv_save));
+        idleFor(100);
+        assertEquals(300, BitmapFactory.decodeFile(dir.listFiles()[0].getPath()).getWidth());
+    }
 }
