@@ -89,7 +89,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
 
     // 在 Activity 中保存 Bitmap
     private Bitmap screenshot = null;
-    private static MediaProjection mediaProjection = null;
+    private MediaProjection mediaProjection = null;
     private boolean capturing;
     private boolean stopped;
     private boolean stopRequested = false;
@@ -304,8 +304,8 @@ public class ScreenshotsWebActivity extends BaseActivity {
         ll_url_show.setVisibility(View.GONE);
         //重置为顶部 防止在底部时，滑动截图达不到结束状态
         getWebView2().scrollTo(0, 0);
-        // mediaProjection is static, so permission granted once is reused by later instances
-        // without prompting again.
+        // Permission granted once is reused by later captures on this screen without prompting
+        // again.
         if (mediaProjection == null) {
             requestProjection();
         } else {
@@ -487,6 +487,11 @@ public class ScreenshotsWebActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         releaseVirtualDisplay();
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
+        captureHandler.removeCallbacksAndMessages(null);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null; // 清除 handler 的引用

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 5, jobs 2 and 3: the web page screen and the start of a capture. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +130,16 @@ public class ScreenshotsWebTest extends ScreenTestSupport {
         activity.showWebNotifyDialog(activity);
         click(latestDialog().findViewById(R.id.tvOpen)); // 换个网址
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingDropsAQueuedCapture() {
+        ActivityController<ScreenshotsWebActivity> controller = Robolectric.buildActivity(ScreenshotsWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScreenshotsWebActivity.class).putExtra("urlstr", URL)).setup();
+        ScreenshotsWebActivity activity = controller.get();
+        ReflectionHelpers.callInstanceMethod(activity, "scheduleCapture"); // as each scroll step does
+        controller.pause().stop().destroy();
+        Handler capture = ReflectionHelpers.getField(activity, "captureHandler");
+        assertFalse(capture.hasCallbacks(ReflectionHelpers.getField(activity, "captureRunnable")));
     }
 }
