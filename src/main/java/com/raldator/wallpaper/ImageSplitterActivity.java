@@ -50,7 +50,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import m.a.a.d_2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -235,6 +234,7 @@ public class ImageSplitterActivity extends BaseActivity {
 		try {
 			FileOutputStream os = new FileOutputStream(saveFile);
 			saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
 			if (isPiece) {
 				// Pieces are chained: each finished piece triggers the next one in finishSaving
 				// until all are written.
@@ -251,8 +251,12 @@ public class ImageSplitterActivity extends BaseActivity {
 					}
 				}).start();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			// The batch is dropped: the user is told, and the next tap crops and saves anew.
+			ToastUtils.showShort(getString(R.string.toast_save_fail));
+			pieces = null;
+			PreferenceUtil.put("isProcess", false);
 		}
 	}
 
@@ -455,8 +459,10 @@ public class ImageSplitterActivity extends BaseActivity {
 			ToastUtils.showLong(getString(R.string.save_tip));
 			// Pieces already exist from an earlier save on this screen, so cropping again is
 			// skipped.
-			if (pieces != null && pieces.size() > 0)
+			if (pieces != null && pieces.size() > 0) {
+				PreferenceUtil.put("isProcess", false);
 				return;
+			}
 
 			gestureCropImageView.cropAndSaveImage(compressFormat, compressQuality, new BitmapCropCallback() {
 				@Override
@@ -478,6 +484,7 @@ public class ImageSplitterActivity extends BaseActivity {
 
 					} catch (IOException e) {
 						PreferenceUtil.put("isProcess", false);
+						ToastUtils.showShort(getString(R.string.toast_get_image_failure));
 						e.printStackTrace();
 					}
 				}

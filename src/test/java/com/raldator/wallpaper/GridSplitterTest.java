@@ -123,4 +123,19 @@ public class GridSplitterTest extends ShotTestSupport {
         assertTrue(record.getTimeStamp() > 0);
         assertNotNull(record.getId());
     }
+
+    @Test
+    public void aPieceThatCannotBeWrittenIsToldAndTheNextTapSavesAll() throws Exception {
+        ImageSplitterActivity splitter = open(image("split.png", 300, 300, Color.GREEN, Color.YELLOW));
+        File crop = new File(Environment.getExternalStorageDirectory(), "滚动截屏/Crop");
+        assertTrue(crop.createNewFile()); // the pieces' folder cannot be made
+        click(splitter.findViewById(com.p7d9.mks.s4o9.R.id.tv_save));
+        assertTrue(await(() -> !PreferenceUtil.getBoolean("isProcess", true)));
+        idle();
+        assertEquals("保存失败", toast());
+        assertTrue(crop.delete());
+        click(splitter.findViewById(com.p7d9.mks.s4o9.R.id.tv_save));
+        assertTrue(await(() -> shadowOf(splitter).peekNextStartedActivity() != null));
+        assertEquals(9, crop.list().length);
+    }
 }
