@@ -72,6 +72,10 @@ public class Realm {
         pending = null;
     }
 
+    /** Frees the instance; this store holds nothing native, so there is nothing to free. */
+    public void close() {
+    }
+
     /** Creates an object of the class with its @PrimaryKey field set; it is stored when the transaction commits. */
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
         if (pending == null) {

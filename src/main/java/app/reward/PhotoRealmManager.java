@@ -29,6 +29,7 @@ public class PhotoRealmManager {
         photoRealmBean.setTimeStamp(System.currentTimeMillis());
 
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -45,5 +46,6 @@ public class PhotoRealmManager {
         photoRealmBean.setTimeStamp(System.currentTimeMillis());
 
         realm.commitTransaction();
+        realm.close();
     }
 }
