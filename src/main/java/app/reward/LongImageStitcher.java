@@ -98,8 +98,8 @@ public class LongImageStitcher {
                 }
             }
         }
-        // Heights are measured before scaling while drawing uses scaled heights, so rows past
-        // totalHeight are clipped.
+        // The beans' heights are already at the list width, which is targetWidth, the width every
+        // strip is scaled to (LineSplicingActivity.fillImageSize).
         result = Bitmap.createBitmap(targetWidth, totalHeight, Bitmap.Config.RGB_565);
         for (int i = 0; i < paths.size(); i++) {
             Bitmap scaleBitmap = decodeScaled(paths.get(i).str);
