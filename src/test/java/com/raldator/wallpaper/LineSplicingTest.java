@@ -155,7 +155,7 @@ public class LineSplicingTest extends ShotTestSupport {
         click(controller.get().tv_save);
         controller.pause().stop().destroy();
         gate.countDown();
-        assertTrue(await(() -> records().size() > before && LineSplicingActivity.executor.getActiveCount() == 0));
+        assertTrue(await(() -> LineSplicingActivity.executor.getActiveCount() == 0 && records().size() > before));
         LongImageStitcher.instance = null;
         File[] saved = new File(Environment.getExternalStorageDirectory(), "滚动截屏").listFiles();
         assertEquals(1, saved.length);
