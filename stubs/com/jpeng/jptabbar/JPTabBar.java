@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import f.h.a.c_2;
-
 public class JPTabBar extends LinearLayout {
 
     private static final int COLOR_NORMAL = Color.parseColor("#999999");
@@ -22,7 +20,7 @@ public class JPTabBar extends LinearLayout {
     private int[] normalIcons = new int[0];
     private int[] selectedIcons = new int[0];
     private int[] titles = new int[0];
-    private c_2 listener;
+    private OnTabSelectListener listener;
     private int selected = -1;
 
     public JPTabBar(Context context, AttributeSet attrs) {
@@ -31,25 +29,25 @@ public class JPTabBar extends LinearLayout {
     }
 
     /** Normal icons, one drawable id per tab. */
-    public JPTabBar a(int... icons) {
+    public JPTabBar setNormalIcons(int... icons) {
         normalIcons = icons;
         return this;
     }
 
     /** Selected icons, one drawable id per tab. */
-    public JPTabBar b(int... icons) {
+    public JPTabBar setSelectedIcons(int... icons) {
         selectedIcons = icons;
         return this;
     }
 
     /** Titles, one string id per tab. */
-    public JPTabBar c(int... titleIds) {
+    public JPTabBar setTitles(int... titleIds) {
         titles = titleIds;
         return this;
     }
 
     /** Builds the tabs from the icons and titles given. */
-    public void c() {
+    public void generate() {
         removeAllViews();
         int count = Math.max(normalIcons.length, titles.length);
         float density = getResources().getDisplayMetrics().density;
@@ -74,7 +72,7 @@ public class JPTabBar extends LinearLayout {
 
             final int position = i;
             tab.setOnClickListener(v -> {
-                if (listener != null && listener.a(position)) {
+                if (listener != null && listener.onInterruptSelect(position)) {
                     return;
                 }
                 setSelectTab(position);
@@ -92,11 +90,11 @@ public class JPTabBar extends LinearLayout {
         selected = index;
         refresh();
         if (listener != null) {
-            listener.b(index);
+            listener.onTabSelect(index);
         }
     }
 
-    public void setTabListener(c_2 listener) {
+    public void setTabListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 

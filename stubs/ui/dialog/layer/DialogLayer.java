@@ -65,6 +65,11 @@ public class DialogLayer {
         return this;
     }
 
+    /** Background blur: not drawn by this stand-in. */
+    public DialogLayer backgroundBlurPercent(float percent) {
+        return this;
+    }
+
     public DialogLayer cancelable(boolean cancelable) {
         cancelableOnBackKey = cancelable;
         cancelableOnTouchOutside = cancelable;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.raldator.wallpaper.base.BaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 
-import m.a.a.d_2;
+import ui.dialog.layer.DialogLayer;
 
 /**
  * Countdown for step two that shows remaining seconds and, at the end, plays a type-4 video and
@@ -16,9 +16,9 @@ import m.a.a.d_2;
 public class AutoClaimTimer extends CountDownTimer {
     public final TextView textView;
     public final TaskCountdownListener listener;
-    public final d_2 dialog;
+    public final DialogLayer dialog;
 
-    public AutoClaimTimer(TaskCountdownListener listener, long millisInFuture, long countDownInterval, TextView textView, d_2 dialog) {
+    public AutoClaimTimer(TaskCountdownListener listener, long millisInFuture, long countDownInterval, TextView textView, DialogLayer dialog) {
         super(millisInFuture, countDownInterval);
         this.listener = listener;
         this.textView = textView;
@@ -43,10 +43,10 @@ public class AutoClaimTimer extends CountDownTimer {
         // listener later.
         TaskCountdownListener taskCountdownListener = listener;
         BaseActivity baseActivity = taskCountdownListener.activity;
-        d_2 builder = dialog;
+        DialogLayer builder = dialog;
         boolean skipCountdown = taskCountdownListener.skipCountdown;
         RewardDialogs.showRewardVideo(taskCountdownListener.activity, 4, () -> {
-            builder.a();
+            builder.dismiss();
             baseActivity.onSaveResult("016_.2.0.0_ad16");
             // showNextTaskDialog opens step three with the same skipCountdown flag.
             RewardDialogs.showNextTaskDialog(baseActivity, skipCountdown);

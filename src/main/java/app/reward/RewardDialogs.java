@@ -27,9 +27,9 @@ import com.blankj.utilcode.util.SPUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import m.a.a.c_2;
-import m.a.a.d_2;
-import m.a.a.f_2;
+import ui.dialog.layer.DialogLayer;
+import ui.dialog.layer.Layer;
+import ui.dialog.layer.LayerAnimations;
 
 /**
  * Static helpers that chain reward-video ads into a multi-step task flow ending in a VIP grant;
@@ -86,34 +86,34 @@ public class RewardDialogs {
         // see the new value.
         org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(0));
 
-        d_2 builder = d_2.a(activity);
-        builder.b(R.layout.dialog_vip);
-        builder.a(0.05f);
-        builder.b(false);
-        builder.a(false);
-        builder.a(ContextCompat.getColor(activity, R.color.color_000000_30));
-        builder.d(Gravity.CENTER);
-        builder.a(1000L);
+        DialogLayer builder = DialogLayer.with(activity);
+        builder.contentView(R.layout.dialog_vip);
+        builder.backgroundBlurPercent(0.05f);
+        builder.cancelableOnTouchOutside(false);
+        builder.cancelableOnBackKey(false);
+        builder.backgroundColorInt(ContextCompat.getColor(activity, R.color.color_000000_30));
+        builder.gravity(Gravity.CENTER);
+        builder.animDuration(1000L);
 
-        builder.a(new f_2.m_2() {
+        builder.contentAnim(new Layer.AnimProvider() {
             @Override
-            public Animator a(View view) {
-                return c_2.b(view);
+            public Animator inAnim(View view) {
+                return LayerAnimations.createInAnim(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return c_2.a(view);
+            public Animator outAnim(View view) {
+                return LayerAnimations.createOutAnim(view);
             }
         });
 
         // Dialog is not cancelable by back or outside touch, so this button is the only way out;
         // the empty handler relies on the builder closing it.
-        builder.b(R.id.tvKnow, (dialog, v) -> {
+        builder.onClickToDismiss(R.id.tvKnow, (dialog, v) -> {
 
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -232,29 +232,29 @@ public class RewardDialogs {
      */
     public static void showGetTimesDialog(final BaseActivity activity, final String type) {
         activity.onSaveResult(type);
-        d_2 builder = d_2.a(activity);
-        builder.b(R.layout.dialog_get_times);
-        builder.b(false);
-        builder.a(false);
-        builder.a(ContextCompat.getColor(activity, R.color.color_000000_80));
-        builder.d(Gravity.CENTER);
-        builder.a(1000L);
+        DialogLayer builder = DialogLayer.with(activity);
+        builder.contentView(R.layout.dialog_get_times);
+        builder.cancelableOnTouchOutside(false);
+        builder.cancelableOnBackKey(false);
+        builder.backgroundColorInt(ContextCompat.getColor(activity, R.color.color_000000_80));
+        builder.gravity(Gravity.CENTER);
+        builder.animDuration(1000L);
 
-        builder.a(new f_2.m_2() {
+        builder.contentAnim(new Layer.AnimProvider() {
             @Override
-            public Animator a(View view) {
-                return c_2.b(view);
+            public Animator inAnim(View view) {
+                return LayerAnimations.createInAnim(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return c_2.a(view);
+            public Animator outAnim(View view) {
+                return LayerAnimations.createOutAnim(view);
             }
         });
-        builder.a(new f_2.n_2() {
+        builder.bindData(new Layer.DataBinder() {
             @Override
-            public void a(d_2 dialog) {
-                TextView view = dialog.c(R.id.tv_open);
+            public void bindData(DialogLayer dialog) {
+                TextView view = dialog.getView(R.id.tv_open);
                 boolean showTime = true;
                 // showTime is fixed to true, so the icon is always kept here.
                 if (!showTime) {
@@ -264,7 +264,7 @@ public class RewardDialogs {
             }
         });
 
-        builder.a(R.id.btn_get_pro, (dialog, v) -> {
+        builder.onClick(R.id.btn_get_pro, (dialog, v) -> {
             activity.onSaveResult("011_.2.0.0_ad11");
             if (!isNetworkAvailable(activity)) {
                 ToastUtils.showShort("网络连接异常！");
@@ -272,12 +272,12 @@ public class RewardDialogs {
             }
             showRewardVideo(activity, 5, () -> {
                 activity.onSaveResult("013_.2.0.0_ad13");
-                dialog.a();
+                dialog.dismiss();
                 showTwoTaskDialog(activity, true);
             });
         });
 
-        builder.a(R.id.rtl_adv_one, (dialog, v) -> {
+        builder.onClick(R.id.rtl_adv_one, (dialog, v) -> {
             boolean showTime = true;
             // Always returns because showTime is true, so this row never starts a video.
             if (showTime) {
@@ -290,13 +290,13 @@ public class RewardDialogs {
             activity.showLoading();
             showRewardVideo(activity, 5, () -> {
                 activity.onSaveResult("013_.2.0.0_ad13");
-                dialog.a();
+                dialog.dismiss();
                 showTwoTaskDialog(activity, true);
             });
         });
 
-        builder.a(R.id.iv_close, new int[0]);
-        builder.c();
+        builder.onClickToDismiss(R.id.iv_close);
+        builder.show();
     }
 
     public static void showNextTaskDialog(BaseActivity activity, boolean showTime) {
@@ -396,38 +396,38 @@ public class RewardDialogs {
             return;
         }
         dialogShowing = true;
-        d_2 builder = d_2.a(activity);
-        builder.b(R.layout.dialog_permission);
-        builder.b(false);
-        builder.a(false);
-        builder.a(activity.getResources().getColor(R.color.color_000000_80));
-        builder.d(Gravity.CENTER);
-        builder.a(new f_2.p() {
+        DialogLayer builder = DialogLayer.with(activity);
+        builder.contentView(R.layout.dialog_permission);
+        builder.cancelableOnTouchOutside(false);
+        builder.cancelableOnBackKey(false);
+        builder.backgroundColorInt(activity.getResources().getColor(R.color.color_000000_80));
+        builder.gravity(Gravity.CENTER);
+        builder.onDismissListener(new Layer.OnDismissListener() {
 
             @Override
-            public void b(d_2 dialog) {
+            public void onDismissing(DialogLayer dialog) {
                 dialogShowing = false;
             }
 
             @Override
-            public void a(d_2 dialog) {
+            public void onDismissed(DialogLayer dialog) {
                 dialogShowing = false;
             }
         });
-        builder.a(new f_2.m_2() {
+        builder.contentAnim(new Layer.AnimProvider() {
             @Override
-            public Animator a(View view) {
-                return c_2.b(view);
+            public Animator inAnim(View view) {
+                return LayerAnimations.createInAnim(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return c_2.a(view);
+            public Animator outAnim(View view) {
+                return LayerAnimations.createOutAnim(view);
             }
         });
 
-        builder.a(dialog -> {
-            TextView view = dialog.c(R.id.tvContent);
+        builder.bindData(dialog -> {
+            TextView view = dialog.getView(R.id.tvContent);
             String showText = "存储权限：保存下载的图片";
             // Types not listed here, including 7, fall to the default text.
             switch (showType) {
@@ -469,7 +469,7 @@ public class RewardDialogs {
 
             view.setText(showText);
         });
-        builder.a((dialog, v) -> {
+        builder.onClick((dialog, v) -> {
             // Ignores rapid double taps so the callback and flag write run once.
             if (BaseActivity.isRapidCall()) {
                 return;
@@ -477,7 +477,7 @@ public class RewardDialogs {
             // The callback runs before the dialog closes and the flag is written; the flag write
             // is identical for both buttons, so either answer suppresses the dialog next time.
             callback.onAgree();
-            dialog.a();
+            dialog.dismiss();
             switch (showType) {
                 case 0:
                     // Splash case also clears the first-launch flag.
@@ -536,14 +536,14 @@ public class RewardDialogs {
         }, R.id.tvKnow);
 
 
-        builder.a((dialog, v) -> {
+        builder.onClick((dialog, v) -> {
             if (BaseActivity.isRapidCall()) {
                 return;
             }
             // Mirrors the tvKnow handler except for the callback; keep the two flag tables in
             // sync.
             callback.onDisagree();
-            dialog.a();
+            dialog.dismiss();
             switch (showType) {
                 case 0:
                     PreferenceUtil.put("isFirst_show", false);
@@ -600,7 +600,7 @@ public class RewardDialogs {
 
             }
         }, R.id.tvNotKnow);
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -609,30 +609,30 @@ public class RewardDialogs {
      */
     public static void showThreeTaskDialog(final BaseActivity activity, boolean show) {
         activity.onSaveResult("102");
-        d_2 builder = d_2.a(activity);
-        builder.b(R.layout.dialog_task_three);
-        builder.b(false);
-        builder.a(false);
-        builder.a(1000L);
+        DialogLayer builder = DialogLayer.with(activity);
+        builder.contentView(R.layout.dialog_task_three);
+        builder.cancelableOnTouchOutside(false);
+        builder.cancelableOnBackKey(false);
+        builder.animDuration(1000L);
 
-        builder.a(ContextCompat.getColor(activity, R.color.color_000000_80));
-        builder.d(Gravity.CENTER);
+        builder.backgroundColorInt(ContextCompat.getColor(activity, R.color.color_000000_80));
+        builder.gravity(Gravity.CENTER);
 
-        builder.a(new f_2.m_2() {
+        builder.contentAnim(new Layer.AnimProvider() {
             @Override
-            public Animator a(View view) {
-                return c_2.b(view);
+            public Animator inAnim(View view) {
+                return LayerAnimations.createInAnim(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return c_2.a(view);
+            public Animator outAnim(View view) {
+                return LayerAnimations.createOutAnim(view);
             }
         });
-        builder.a(new f_2.n_2() {
+        builder.bindData(new Layer.DataBinder() {
             @Override
-            public void a(d_2 dialog) {
-                TextView view = dialog.c(R.id.tv_open);
+            public void bindData(DialogLayer dialog) {
+                TextView view = dialog.getView(R.id.tv_open);
                 if (!show) {
                     view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
 
@@ -657,7 +657,7 @@ public class RewardDialogs {
                             }
                             activity.onSaveResult("017_.2.0.0_ad17");
                             showRewardVideo(activity, 3, () -> {
-                                dialog.a();
+                                dialog.dismiss();
                                 activity.onSaveResult("019_.2.0.0_ad19");
                                 showVipPrompt(activity);
                             });
@@ -670,14 +670,14 @@ public class RewardDialogs {
 
         // Delay of 10 ms lets the dialog close first before the last-chance dialog opens; the
         // timer is cancelled inside so it cannot fire during the switch.
-        builder.b(R.id.iv_data_error_close, (dialog, view) -> new Handler().postDelayed(() -> {
+        builder.onClickToDismiss(R.id.iv_data_error_close, (dialog, view) -> new Handler().postDelayed(() -> {
             if (timer != null) {
                 timer.cancel();
             }
             showTaskLastDialog(activity, 2, show);
         }, 10));
 
-        builder.a(R.id.btn_get_pro, (dialog, view) -> {
+        builder.onClick(R.id.btn_get_pro, (dialog, view) -> {
             // Cancel before the network check so the auto-claim cannot start a second video while
             // this one loads.
             if (timer != null) {
@@ -689,12 +689,12 @@ public class RewardDialogs {
             }
             activity.onSaveResult("017_.2.0.0_ad17");
             showRewardVideo(activity, 3, () -> {
-                dialog.a();
+                dialog.dismiss();
                 activity.onSaveResult("019_.2.0.0_ad19");
                 showVipDialog(activity);
             });
         });
-        builder.a(R.id.rtl_adv_one, (dialog, view) -> {
+        builder.onClick(R.id.rtl_adv_one, (dialog, view) -> {
             // Row is active only in countdown mode.
             if (show) {
                 return;
@@ -708,12 +708,12 @@ public class RewardDialogs {
             }
             activity.onSaveResult("017_.2.0.0_ad17");
             showRewardVideo(activity, 3, () -> {
-                dialog.a();
+                dialog.dismiss();
                 activity.onSaveResult("019_.2.0.0_ad19");
                 showVipDialog(activity);
             });
         });
-        builder.c();
+        builder.show();
     }
 
 
@@ -723,36 +723,36 @@ public class RewardDialogs {
      */
     public static void showTwoTaskDialog(final BaseActivity activity, boolean show) {
         activity.onSaveResult("101");
-        d_2 builder = d_2.a(activity);
-        builder.b(R.layout.dialog_task_two);
-        builder.b(false);
-        builder.a(false);
-        builder.a(ContextCompat.getColor(activity, R.color.color_000000_80));
-        builder.d(Gravity.CENTER);
-        builder.a(1000L);
+        DialogLayer builder = DialogLayer.with(activity);
+        builder.contentView(R.layout.dialog_task_two);
+        builder.cancelableOnTouchOutside(false);
+        builder.cancelableOnBackKey(false);
+        builder.backgroundColorInt(ContextCompat.getColor(activity, R.color.color_000000_80));
+        builder.gravity(Gravity.CENTER);
+        builder.animDuration(1000L);
 
-        builder.a(new f_2.m_2() {
+        builder.contentAnim(new Layer.AnimProvider() {
             @Override
-            public Animator a(View view) {
-                return c_2.b(view);
+            public Animator inAnim(View view) {
+                return LayerAnimations.createInAnim(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return c_2.a(view);
+            public Animator outAnim(View view) {
+                return LayerAnimations.createOutAnim(view);
             }
 
         });
-        builder.a(new TaskCountdownListener(show, activity));
+        builder.bindData(new TaskCountdownListener(show, activity));
 
-        builder.b(R.id.iv_data_error_close, (dialog, view) -> new Handler().postDelayed(() -> {
+        builder.onClickToDismiss(R.id.iv_data_error_close, (dialog, view) -> new Handler().postDelayed(() -> {
             if (timer != null) {
                 timer.cancel();
             }
             showTaskLastDialog(activity, 1, show);
         }, 10));
 
-        builder.a(R.id.btn_get_pro, (dialog, view) -> {
+        builder.onClick(R.id.btn_get_pro, (dialog, view) -> {
             if (timer != null) {
                 timer.cancel();
             }
@@ -762,12 +762,12 @@ public class RewardDialogs {
             }
             activity.onSaveResult("014_.2.0.0_ad14");
             showRewardVideo(activity, 4, () -> {
-                dialog.a();
+                dialog.dismiss();
                 activity.onSaveResult("016_.2.0.0_ad16");
                 showThreeTaskDialog(activity, show);
             });
         });
-        builder.a(R.id.rtl_adv_one, (dialog, view) -> {
+        builder.onClick(R.id.rtl_adv_one, (dialog, view) -> {
             if (show) {
                 return;
             }
@@ -780,12 +780,12 @@ public class RewardDialogs {
             }
             activity.onSaveResult("014_.2.0.0_ad14");
             showRewardVideo(activity, 4, () -> {
-                dialog.a();
+                dialog.dismiss();
                 activity.onSaveResult("016_.2.0.0_ad16");
                 showThreeTaskDialog(activity, show);
             });
         });
-        builder.c();
+        builder.show();
     }
 
 
@@ -793,28 +793,28 @@ public class RewardDialogs {
      * @param task 任务编号，为 1 时完成后进入下一个任务，否则开通会员
      */
     public static void showTaskLastDialog(final BaseActivity activity, int task, boolean show) {
-        d_2 builder = d_2.a(activity);
-        builder.b(R.layout.dialog_task_last);
-        builder.b(false);
-        builder.a(false);
-        builder.a(ContextCompat.getColor(activity, R.color.color_000000_80));
-        builder.d(Gravity.CENTER);
-        builder.a(1000L);
+        DialogLayer builder = DialogLayer.with(activity);
+        builder.contentView(R.layout.dialog_task_last);
+        builder.cancelableOnTouchOutside(false);
+        builder.cancelableOnBackKey(false);
+        builder.backgroundColorInt(ContextCompat.getColor(activity, R.color.color_000000_80));
+        builder.gravity(Gravity.CENTER);
+        builder.animDuration(1000L);
 
-        builder.a(new f_2.m_2() {
+        builder.contentAnim(new Layer.AnimProvider() {
             @Override
-            public Animator a(View view) {
-                return c_2.b(view);
+            public Animator inAnim(View view) {
+                return LayerAnimations.createInAnim(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return c_2.a(view);
+            public Animator outAnim(View view) {
+                return LayerAnimations.createOutAnim(view);
             }
         });
-        builder.a(dialog -> {
-            TextView title = dialog.c(R.id.tv_sure_title);
-            ImageView iv_close = dialog.c(R.id.iv_close);
+        builder.bindData(dialog -> {
+            TextView title = dialog.getView(R.id.tv_sure_title);
+            ImageView iv_close = dialog.getView(R.id.iv_close);
             if (!show) {
                 iv_close.setVisibility(View.GONE);
                 title.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -834,7 +834,7 @@ public class RewardDialogs {
                         // task doubles as the rewardType, so task 1 logs "105" and task 2 logs
                         // "106" in showRewardVideo.
                         showRewardVideo(activity, task, () -> {
-                            dialog.a();
+                            dialog.dismiss();
                             if (task == 1) {
                                 showNextTaskDialog(activity, show);
                             } else {
@@ -855,7 +855,7 @@ public class RewardDialogs {
         });
 
 
-        builder.a(R.id.btn_get_pro, (dialog, view) -> {
+        builder.onClick(R.id.btn_get_pro, (dialog, view) -> {
             if (timer != null) {
                 timer.cancel();
             }
@@ -864,7 +864,7 @@ public class RewardDialogs {
                 return;
             }
             showRewardVideo(activity, task, () -> {
-                dialog.a();
+                dialog.dismiss();
                 if (task == 1) {
                     showThreeTaskDialog(activity, show);
                 } else {
@@ -872,7 +872,7 @@ public class RewardDialogs {
                 }
             });
         });
-        builder.a(R.id.rtl_adv_one, (dialog, view) -> {
+        builder.onClick(R.id.rtl_adv_one, (dialog, view) -> {
             // Unlike the other dialogs this cancels before the show check, so tapping the row in
             // manual mode still stops a running timer.
             if (timer != null) {
@@ -886,7 +886,7 @@ public class RewardDialogs {
                 return;
             }
             showRewardVideo(activity, task, () -> {
-                dialog.a();
+                dialog.dismiss();
                 if (task == 1) {
                     showThreeTaskDialog(activity, show);
                 } else {
@@ -894,12 +894,12 @@ public class RewardDialogs {
                 }
             });
         });
-        builder.b(R.id.iv_close, (dialog, view) -> {
+        builder.onClickToDismiss(R.id.iv_close, (dialog, view) -> {
             if (timer != null) {
                 timer.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -5,14 +5,14 @@ import android.widget.TextView;
 import com.raldator.wallpaper.base.BaseActivity;
 import com.p7d9.mks.s4o9.R;
 
-import m.a.a.d_2;
-import m.a.a.f_2;
+import ui.dialog.layer.DialogLayer;
+import ui.dialog.layer.Layer;
 
 /**
  * Dialog-shown listener for step two; when skipCountdown is false it starts a 5 s auto-claim
  * countdown on tv_open.
  */
-public final class TaskCountdownListener implements f_2.n_2 {
+public final class TaskCountdownListener implements Layer.DataBinder {
     public final boolean skipCountdown;
     public final BaseActivity activity;
 
@@ -22,8 +22,8 @@ public final class TaskCountdownListener implements f_2.n_2 {
     }
 
     @Override
-    public void a(d_2 dialog) {
-        final TextView textView = dialog.c(R.id.tv_open);
+    public void bindData(DialogLayer dialog) {
+        final TextView textView = dialog.getView(R.id.tv_open);
 
         if (!skipCountdown) {
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);

@@ -29,8 +29,8 @@ public class CropImageView extends View {
     }
 
     /** Told the crop frame (in bitmap coordinates) whenever it moves. */
-    public interface d_2 {
-        void a(Rect rect);
+    public interface OnSetCropOverlayMovedListener {
+        void onCropOverlayMoved(Rect rect);
     }
 
     private Bitmap bitmap;
@@ -42,7 +42,7 @@ public class CropImageView extends View {
     /** Frame width / height; 0 means free. */
     private float aspectRatio;
     private Guidelines guidelines = Guidelines.OFF;
-    private d_2 overlayMovedListener;
+    private OnSetCropOverlayMovedListener overlayMovedListener;
     private Rect lastReported;
 
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -99,7 +99,7 @@ public class CropImageView extends View {
     }
 
     /** Fixes the frame's aspect ratio to width:height and resets the frame. */
-    public void a(int aspectRatioX, int aspectRatioY) {
+    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
         aspectRatio = aspectRatioY > 0 ? aspectRatioX / (float) aspectRatioY : 0;
         resetFrame();
     }
@@ -109,7 +109,7 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    public void setOnSetCropOverlayMovedListener(d_2 listener) {
+    public void setOnSetCropOverlayMovedListener(OnSetCropOverlayMovedListener listener) {
         overlayMovedListener = listener;
     }
 
@@ -196,7 +196,7 @@ public class CropImageView extends View {
         Rect crop = cropRectInBitmap();
         if (!crop.equals(lastReported)) {
             lastReported = crop;
-            overlayMovedListener.a(new Rect(crop));
+            overlayMovedListener.onCropOverlayMoved(new Rect(crop));
         }
     }
 

@@ -17,15 +17,14 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         void transformItem(GalleryLayoutManager layoutManager, View item, float fraction);
     }
 
-    /** Item-selected listener. */
-    public interface f_2 {
-        void a(RecyclerView recyclerView, View item, int position);
+    public interface OnItemSelectedListener {
+        void onItemSelected(RecyclerView recyclerView, View item, int position);
     }
 
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private RecyclerView recyclerView;
     private ItemTransformer transformer;
-    private f_2 selectedListener;
+    private OnItemSelectedListener selectedListener;
     private int pendingPosition = RecyclerView.NO_POSITION;
     private int selectedPosition = RecyclerView.NO_POSITION;
     private boolean paddingPosted;
@@ -34,16 +33,16 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         super(null, orientation, false);
     }
 
-    public void a(ItemTransformer transformer) {
+    public void setItemTransformer(ItemTransformer transformer) {
         this.transformer = transformer;
     }
 
-    public void a(f_2 listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         selectedListener = listener;
     }
 
     /** Becomes the RecyclerView's layout manager and centres the item at this position. */
-    public void a(RecyclerView recyclerView, int position) {
+    public void attach(RecyclerView recyclerView, int position) {
         this.recyclerView = recyclerView;
         recyclerView.setClipToPadding(false);
         recyclerView.setLayoutManager(this);
@@ -168,7 +167,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         selectedPosition = position;
         pendingPosition = RecyclerView.NO_POSITION;
         if (selectedListener != null) {
-            selectedListener.a(recyclerView, view, position);
+            selectedListener.onItemSelected(recyclerView, view, position);
         }
     }
 }

@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import ui.dialog.layer.DialogLayer;
+
 /**
  * Screen for cropping an image, either a bitmap handed over through a binder or a file named by
  * the FILE_PATH extra, and saving the crop as a JPEG.
@@ -57,7 +59,7 @@ public class CropActivity extends BaseActivity {
     public Bitmap sourceBitmap;
     @BindView(R.id.tv_save)
     public TextView tv_save;
-    public m.a.a.d_2 loadingDialog2;
+    public DialogLayer loadingDialog2;
 
     @BindView(R.id.img_below)
     public ImageView img_below;
@@ -145,7 +147,7 @@ public class CropActivity extends BaseActivity {
             } else {
                 Uri imageUri = FileUtil.findImageUri(this, filePath);
                 cropImageView.setImageUriAsync(imageUri);
-                cropImageView.a(1, 1);
+                cropImageView.setAspectRatio(1, 1);
                 // In the file case the save button is relabelled as a step forward instead of a
                 // save.
                 tv_save.setText(getResources().getString(R.string.next));
@@ -240,9 +242,9 @@ public class CropActivity extends BaseActivity {
                 return true;
             }
         });
-        cropImageView.setOnSetCropOverlayMovedListener(new CropImageView.d_2() {
+        cropImageView.setOnSetCropOverlayMovedListener(new CropImageView.OnSetCropOverlayMovedListener() {
             @Override
-            public void a(Rect rect) {
+            public void onCropOverlayMoved(Rect rect) {
                 if (overlayRect != null) {
                     // Reports where neither vertical edge changed, such as a pure horizontal move,
                     // are ignored and not stored.
@@ -325,8 +327,8 @@ public class CropActivity extends BaseActivity {
 
         // Request code 3 only closes the loading dialog if it is showing.
         if (requestCode == 3) {
-            if (loadingDialog2 != null && loadingDialog2.b()) {
-                loadingDialog2.a();
+            if (loadingDialog2 != null && loadingDialog2.isShow()) {
+                loadingDialog2.dismiss();
             }
         }
     }

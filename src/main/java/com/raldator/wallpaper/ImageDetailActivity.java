@@ -38,7 +38,8 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
+import ui.dialog.layer.DialogLayer;
+import ui.dialog.layer.Layer;
 
 /**
  * Pager of numbered images built from the addr extra, with downloads gated behind VIP status or a
@@ -57,7 +58,7 @@ public class ImageDetailActivity extends BaseActivity {
 
     public int position;
     public ImageHolder adapter;
-    public m.a.a.d_2 dialog;
+    public DialogLayer dialog;
     public ImageView rotateView;
 
     @Override
@@ -118,8 +119,8 @@ public class ImageDetailActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != dialog && dialog.b()) {
-                            dialog.a();
+                        if (null != dialog && dialog.isShow()) {
+                            dialog.dismiss();
                         }
                         if (!resumed) return;
                         RewardDialogs.showLoadingRewardVideo(ImageDetailActivity.this, 6, () -> {
@@ -135,38 +136,38 @@ public class ImageDetailActivity extends BaseActivity {
 
     public final void showAdTips(String tips) {
 
-        m.a.a.d_2 tipsDialog = m.a.a.d_2.a(this);
-        tipsDialog.b(R.layout.dialog_ad_tips);
-        tipsDialog.b(false);
-        tipsDialog.a(false);
-        tipsDialog.a(new f_2.p() {
+        DialogLayer tipsDialog = DialogLayer.with(this);
+        tipsDialog.contentView(R.layout.dialog_ad_tips);
+        tipsDialog.cancelableOnTouchOutside(false);
+        tipsDialog.cancelableOnBackKey(false);
+        tipsDialog.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(m.a.a.d_2 dialog) {
+            public void onDismissed(DialogLayer dialog) {
 
             }
 
             @Override
-            public void b(m.a.a.d_2 dialog) {
+            public void onDismissing(DialogLayer dialog) {
                 if (rotateView != null) {
                     rotateView.clearAnimation();
                 }
             }
         });
 
-        tipsDialog.a(new f_2.n_2() {
+        tipsDialog.bindData(new Layer.DataBinder() {
             @Override
-            public void a(m.a.a.d_2 dialog) {
+            public void bindData(DialogLayer dialog) {
 
                 // Stored so the delayed runnable in showRewardAd can dismiss this dialog.
                 ImageDetailActivity.this.dialog = dialog;
-                rotateView = (ImageView) dialog.c(R.id.iv_rote);
+                rotateView = dialog.getView(R.id.iv_rote);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(ImageDetailActivity.this, R.anim.anim_rotate);
                 rotateAnimation.setFillAfter(true);
                 rotateView.startAnimation(rotateAnimation);
             }
         });
 
-        tipsDialog.c();
+        tipsDialog.show();
     }
 
     public final boolean hasStoragePermission() {

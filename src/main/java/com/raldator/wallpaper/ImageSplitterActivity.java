@@ -47,7 +47,7 @@ import app.reward.PuzzleBitmapUtil;
 import app.reward.RewardDialogs;
 import com.blankj.utilcode.util.ActivityUtils;
 
-import m.a.a.d_2;
+import ui.dialog.layer.DialogLayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,7 +104,7 @@ public class ImageSplitterActivity extends BaseActivity {
 	public List<ImagePieceBean> pieces;
 	public String batchId;//一个批次的批次ID
 	public List<String> savedFileNames;//切割后生成的文件列表
-	public d_2 permissionRequest;
+	public DialogLayer permissionRequest;
 	public Bitmap.CompressFormat compressFormat = DEFAULT_FORMAT;
 	public int compressQuality = 90; //压缩质量
 
@@ -523,8 +523,8 @@ public class ImageSplitterActivity extends BaseActivity {
 			// Only request code 3 is handled; the storage request above uses 100 and is not
 			// handled here.
 			case 3:
-				if (permissionRequest != null && permissionRequest.b()) {
-					permissionRequest.a();
+				if (permissionRequest != null && permissionRequest.isShow()) {
+					permissionRequest.dismiss();
 				}
 				break;
 		}

@@ -24,11 +24,12 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.FullScreenVideoAdCallback;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jpeng.jptabbar.JPTabBar;
+import com.jpeng.jptabbar.OnTabSelectListener;
 import com.p7d9.mks.s4o9.R;
 
 import app.reward.MessageEvent;
 import app.ui.picker.loader.PhotoPicker;
-import f.n.a.e.a;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        a.a(getApplicationContext(), "YOUR_APP_ID", false);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_APP_ID", false);
         if (!PreferenceUtil.getString("PrivacyPolicy", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"))) {
 
         }
@@ -126,31 +127,31 @@ public class MainActivity extends BaseActivity {
     public final void initTabBar() {
         // These three arrays must keep the same order as createFragments, because the tab position
         // indexes the fragment list directly.
-        tabBar.a(new int[]{
+        tabBar.setNormalIcons(new int[]{
                 R.mipmap.tabbar_first_normal,
                 R.mipmap.tabbar_third_normal,
                 R.mipmap.tabbar_second_normal
         });
-        tabBar.b(
+        tabBar.setSelectedIcons(
                 R.mipmap.tabbar_first_selected,
                 R.mipmap.tabbar_third_selected,
                 R.mipmap.tabbar_second_selected
         );
-        tabBar.c(
+        tabBar.setTitles(
                 R.string.tabbar_first,
                 R.string.tabbar_third,
                 R.string.shot
         );
-        tabBar.c();
+        tabBar.generate();
         tabBar.setSelectTab(0);
-        tabBar.setTabListener(new f.h.a.c_2() {
+        tabBar.setTabListener(new OnTabSelectListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onInterruptSelect(int position) {
                 return false;
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 switchFragment(position);
             }
         });

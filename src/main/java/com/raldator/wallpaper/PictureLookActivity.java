@@ -52,8 +52,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.io.File;
 import java.util.List;
 
-import m.a.a.d_2;
-import m.a.a.f_2;
+import ui.dialog.layer.DialogLayer;
 
 /**
  * Full-screen pager over a list of photos passed as JSON in the "DATA" extra. Leaving without a
@@ -392,18 +391,18 @@ public class PictureLookActivity extends BaseActivity {
     }
 
     public void showExitDialog() {
-        final d_2 dialog = d_2.a(this);
-        dialog.b(R.layout.dialog_cancel);
-        dialog.a(0.05f);
-        dialog.a(false);
-        dialog.a(ContextCompat.getColor(this, R.color.color_000000_60));
-        dialog.a((f_2.n_2) baseDialog -> ((TextView) baseDialog.c(R.id.tv_dialog_tips)).setText("您还未保存制作的图片"));
-        dialog.a(R.id.btn_dialog_cancel_cancel, (baseDialog, view) -> baseDialog.a());
-        dialog.a(R.id.btn_dialog_cancel_sure, (baseDialog, view) -> {
-            baseDialog.a();
+        final DialogLayer dialog = DialogLayer.with(this);
+        dialog.contentView(R.layout.dialog_cancel);
+        dialog.backgroundBlurPercent(0.05f);
+        dialog.cancelableOnBackKey(false);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.color_000000_60));
+        dialog.bindData(baseDialog -> ((TextView) baseDialog.getView(R.id.tv_dialog_tips)).setText("您还未保存制作的图片"));
+        dialog.onClick(R.id.btn_dialog_cancel_cancel, (baseDialog, view) -> baseDialog.dismiss());
+        dialog.onClick(R.id.btn_dialog_cancel_sure, (baseDialog, view) -> {
+            baseDialog.dismiss();
             finish();
         });
-        dialog.c();
+        dialog.show();
     }
 
 

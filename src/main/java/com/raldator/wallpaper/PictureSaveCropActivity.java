@@ -31,13 +31,13 @@ import app.reward.FileUtil;
 import app.reward.RewardDialogs;
 import app.reward.ShareHelper;
 import app.reward.StoragePermissionCallback;
-import f.i.a.e.a;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
 
 import java.io.File;
 import java.util.List;
 
-import m.a.a.d_2;
-import m.a.a.f_2;
+import ui.dialog.layer.DialogLayer;
+import ui.dialog.layer.Layer;
 
 /**
  * Shows a finished picture after the save/crop step and offers save, share and preview. The "DATA"
@@ -251,31 +251,30 @@ public class PictureSaveCropActivity extends BaseActivity {
     }
 
     public void showExitDialog() {
-        final d_2 dialog = d_2.a(this);
-        dialog.b(R.layout.dialog_cancel);
-        // The arguments are left as given; their meaning depends on d_2.
-        dialog.a(0.05f);
-        dialog.a(false);
-        dialog.a(ContextCompat.getColor(this, R.color.color_000000_60));
-        dialog.a(new f_2.n_2() {
+        final DialogLayer dialog = DialogLayer.with(this);
+        dialog.contentView(R.layout.dialog_cancel);
+        dialog.backgroundBlurPercent(0.05f);
+        dialog.cancelableOnBackKey(false);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.color_000000_60));
+        dialog.bindData(new Layer.DataBinder() {
             @Override
-            public void a(d_2 dialog) {
-                TextView tv_desc = (TextView) dialog.c(R.id.tv_dialog_tips);
+            public void bindData(DialogLayer dialog) {
+                TextView tv_desc = dialog.getView(R.id.tv_dialog_tips);
                 tv_desc.setText("您还未保存制作的图片");
             }
         });
-        dialog.a(R.id.btn_dialog_cancel_cancel, (d_2 dialog12, View v) -> {
-            dialog12.a();
+        dialog.onClick(R.id.btn_dialog_cancel_cancel, (layer, v) -> {
+            layer.dismiss();
         });
 
 
         // 退出
-        dialog.a(R.id.btn_dialog_cancel_sure, (d_2 dialog1, View v) -> {
-            dialog1.a();
+        dialog.onClick(R.id.btn_dialog_cancel_sure, (layer, v) -> {
+            layer.dismiss();
             finish();
         });
 
-        dialog.c();
+        dialog.show();
     }
 
     @Override
@@ -310,6 +309,6 @@ public class PictureSaveCropActivity extends BaseActivity {
 
     @Override
     public void onPrepareCreate() {
-        a.a(this, TouchEffectsWholeType.NONE);
+        TouchEffectsFactory.initTouchEffects(this, TouchEffectsWholeType.NONE);
     }
 }

@@ -29,8 +29,8 @@ import app.reward.StoragePermissionCallback;
 
 import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
-import m.a.a.d_2;
-import m.a.a.f_2;
+import ui.dialog.layer.DialogLayer;
+import ui.dialog.layer.Layer;
 
 /**
  * A gallery of wallpapers for one ranking category, named by the "title" extra. Users without VIP
@@ -61,7 +61,7 @@ public class RankingActivity extends BaseActivity {
 
     public int position = 0;
 
-    public m.a.a.d_2 dialog;
+    public DialogLayer dialog;
     public android.widget.ImageView rotateImage;
     public boolean resumed = true;
 
@@ -145,8 +145,8 @@ public class RankingActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog != null && dialog.b()) {
-                    dialog.a();
+                if (dialog != null && dialog.isShow()) {
+                    dialog.dismiss();
                 }
                 if (!resumed) return;
                 RewardDialogs.showLoadingRewardVideo(RankingActivity.this, 7, () -> {
@@ -165,18 +165,18 @@ public class RankingActivity extends BaseActivity {
      * @param content tips内容
      */
     public final void showAdTips(String content) {
-        d_2 dialog = d_2.a(this);
-        dialog.b(R.layout.dialog_ad_tips);
-        dialog.b(false);
-        dialog.a(false);
+        DialogLayer dialog = DialogLayer.with(this);
+        dialog.contentView(R.layout.dialog_ad_tips);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnBackKey(false);
 
-        dialog.a(new f_2.p() {
+        dialog.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(d_2 dialog) {
+            public void onDismissed(DialogLayer dialog) {
             }
 
             @Override
-            public void b(d_2 dialog) {
+            public void onDismissing(DialogLayer dialog) {
                 if (rotateImage != null) {
                     rotateImage.clearAnimation();
                 }
@@ -184,19 +184,19 @@ public class RankingActivity extends BaseActivity {
 
         });
 
-        dialog.a(new f_2.n_2() {
+        dialog.bindData(new Layer.DataBinder() {
             @Override
-            public void a(d_2 dialog) {
+            public void bindData(DialogLayer dialog) {
                 // Kept so the delayed runnable above can dismiss this dialog.
                 RankingActivity.this.dialog = dialog;
-                rotateImage = (ImageView) dialog.c(R.id.iv_rote);
+                rotateImage = dialog.getView(R.id.iv_rote);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(RankingActivity.this, R.anim.anim_rotate);
                 rotateAnimation.setFillAfter(true);
                 rotateImage.startAnimation(rotateAnimation);
             }
         });
 
-        dialog.c();
+        dialog.show();
     }
 
 
@@ -270,14 +270,14 @@ public class RankingActivity extends BaseActivity {
         // Changes to position come only from the listener below; position starts at 0, so the
         // first item is shown as 1.
         GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
-        layoutManager.a(new GalleryPageTransformer());
-        layoutManager.a(rv_img, 0);
+        layoutManager.setItemTransformer(new GalleryPageTransformer());
+        layoutManager.attach(rv_img, 0);
         rv_img.setLayoutManager(layoutManager);
 
         adapter = new RankingAdapter(this, rankingTitle);
         rv_img.setAdapter(adapter);
 
-        layoutManager.a((GalleryLayoutManager.f_2) (view, view1, position) -> {
+        layoutManager.setOnItemSelectedListener((recyclerView, item, position) -> {
             RankingActivity.this.position = position;
             tv_position.setText(getResources().getString(R.string.ranking_position, position + 1));
 

@@ -37,6 +37,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
 import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 import com.p7d9.mks.s4o9.R;
 
@@ -569,7 +570,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
 
     @Override
     public void onPrepareCreate() {
-        f.i.a.e.a.a(this, TouchEffectsWholeType.NONE);
+        TouchEffectsFactory.initTouchEffects(this, TouchEffectsWholeType.NONE);
     }
 
     @Override

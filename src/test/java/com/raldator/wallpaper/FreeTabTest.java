@@ -150,7 +150,7 @@ public class FreeTabTest extends ScreenTestSupport {
         FreePlayView player = openFreeTab().free_play_view;
         // non-member: the ad tip, then the reward video, which the ad stand-in never grants
         click(player.setBellButton);
-        assertTrue(FreeFragment.dialog.b());
+        assertTrue(FreeFragment.dialog.isShow());
         idleFor(1500);
         assertNull(FreeFragment.dialog);
         idleFor(4500);

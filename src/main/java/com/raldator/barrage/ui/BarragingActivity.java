@@ -20,7 +20,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.barrage.common.util.BarrageAdapter;
 import com.blankj.utilcode.util.SizeUtils;
-import f.m.a.b;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ public class BarragingActivity extends BFYBaseActivity {
     public ImageView backButton;
 
     /**
-     * Sets the view's width to the right edge of the first rectangle reported by the callback when
-     * info.a holds and the list is non-empty. Otherwise it uses 10 dp.
+     * Sets the view's width to the right edge of the first rectangle reported by the callback when the
+     * window has a notch and the list is non-empty. Otherwise it uses 10 dp.
      */
     public static void bindBarrageWidth(Activity activity, View view) {
-        b.b().a(activity);
-        b.b().a(activity, info -> {
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().getNotchInfo(activity, info -> {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = info.a && info.b.size() > 0 ? info.b.get(0).right : SizeUtils.dp2px(10.0F);
+            layoutParams.width = info.hasNotch && info.notchRects.size() > 0 ? info.notchRects.get(0).right : SizeUtils.dp2px(10.0F);
             view.setLayoutParams(layoutParams);
         });
     }

@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
-import f.i.a.a;
+import com.lky.toucheffectsmodule.TouchEffectsManager;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -58,9 +58,9 @@ public class app extends Application {
     public boolean statusFlag = false;
 
     static {
-        a.b(TouchEffectsWholeType.SCALE) // 将默认动效设置为缩放效果
-                .a("ALL")
-                .a(TouchEffectsWholeType.NONE); // 这些控件不会执行默认效果
+        TouchEffectsManager.build(TouchEffectsWholeType.SCALE) // 将默认动效设置为缩放效果
+                .addViewType("ALL")
+                .setListWholeType(TouchEffectsWholeType.NONE); // 这些控件不会执行默认效果
 
     }
 

@@ -22,6 +22,7 @@ import app.reward.LoadingDialog;
 import app.reward.MessageEvent;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -174,7 +175,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     @Override
     public void onPrepareCreate() {
-        f.i.a.e.a.a(this);
+        TouchEffectsFactory.initTouchEffects(this);
     }
 
     @Override

@@ -23,7 +23,8 @@ import com.raldator.wallpaper.base.BaseFragment;
 import app.reward.AudioPlayer;
 import app.reward.RewardDialogs;
 
-import m.a.a.d_2;
+import ui.dialog.layer.DialogLayer;
+import ui.dialog.layer.Layer;
 
 /**
  * Grid of free wallpapers with an upgrade button that is hidden for active VIP users.
@@ -44,40 +45,40 @@ public class FreeFragment extends BaseFragment {
     /**
      * Static handles to the shown tips dialog; its dismissal and onDestroy set them to null.
      */
-    public static d_2 dialog;
+    public static DialogLayer dialog;
     public static ImageView rotateIcon;
 
     /**
-     * Shows a tips dialog with a spinning icon; the spin is stopped through the b callback.
+     * Shows a tips dialog with a spinning icon; the spin is stopped when it is dismissed.
      */
     public static void showAdTips(Context context, String message) {
-        d_2 adDialog = d_2.a(context);
-        adDialog.b(R.layout.dialog_ad_tips);
-        adDialog.b(false);
-        adDialog.a(false);
-        adDialog.a(new m.a.a.f_2.p() {
+        DialogLayer adDialog = DialogLayer.with(context);
+        adDialog.contentView(R.layout.dialog_ad_tips);
+        adDialog.cancelableOnTouchOutside(false);
+        adDialog.cancelableOnBackKey(false);
+        adDialog.onDismissListener(new Layer.OnDismissListener() {
                     @Override
-                    public void a(d_2 tipDialog) {
+                    public void onDismissed(DialogLayer tipDialog) {
                         FreeFragment.dialog = null;
                         rotateIcon = null;
                     }
 
                     @Override
-                    public void b(d_2 tipDialog) {
+                    public void onDismissing(DialogLayer tipDialog) {
                         ImageView icon = rotateIcon;
                         if (icon != null) {
                             icon.clearAnimation();
                         }
                     }
                 });
-        adDialog.a(new m.a.a.f_2.n_2() {
+        adDialog.bindData(new Layer.DataBinder() {
                     @Override
-                    public void a(d_2 dialog) {
+                    public void bindData(DialogLayer dialog) {
                         // Stores the shown dialog and icon in the statics so that code outside
                         // this method can reach them.
                         FreeFragment.dialog = dialog;
-                        rotateIcon = (ImageView) dialog.c(R.id.iv_rote);
-                        ((TextView) dialog.c(R.id.tv_message)).setText(message);
+                        rotateIcon = dialog.getView(R.id.iv_rote);
+                        ((TextView) dialog.getView(R.id.tv_message)).setText(message);
                         Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.anim_rotate);
                         // Keeps the icon at its last frame when the animation ends, rather than
                         // jumping back to the start.
@@ -85,7 +86,7 @@ public class FreeFragment extends BaseFragment {
                         rotateIcon.startAnimation(operatingAnim);
                     }
                 });
-        adDialog.c();
+        adDialog.show();
     }
 
     @Override

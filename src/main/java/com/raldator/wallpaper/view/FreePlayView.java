@@ -26,7 +26,7 @@ import app.reward.RewardSuccessListener;
 import app.reward.RewardDialogs;
 import app.ui.picker.FreePlayBinder;
 
-import m.a.a.d_2;
+import ui.dialog.layer.DialogLayer;
 
 /**
  * Custom view that plays the bundled song list by index and, after a VIP check, a prior-download
@@ -131,9 +131,9 @@ public class FreePlayView extends ConstraintLayout {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                d_2 dialog = FreeFragment.dialog;
-                if (dialog != null && dialog.b()) {
-                    FreeFragment.dialog.a();
+                DialogLayer dialog = FreeFragment.dialog;
+                if (dialog != null && dialog.isShow()) {
+                    FreeFragment.dialog.dismiss();
                 }
                 // The ad is skipped if the fragment is no longer resumed when the delay ends, and
                 // the callback then never runs.

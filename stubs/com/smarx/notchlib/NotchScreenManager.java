@@ -1,9 +1,8 @@
-// Stand-in for the notch-screen library's manager under its shrunk name (not served by any registry
-// here): lays the activity out into the display cutout and reports the cutout the window has.
-package f.m.a;
+// Stand-in for the notch-screen library's manager (not served by any registry here): lays the
+// activity out into the display cutout and reports the cutout the window has.
+package com.smarx.notchlib;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.View;
@@ -11,32 +10,19 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import java.util.ArrayList;
-import java.util.List;
+public final class NotchScreenManager {
 
-public final class b {
+    private static final NotchScreenManager INSTANCE = new NotchScreenManager();
 
-    /** What the window reports: a = has a notch, b = the notch rectangles. */
-    public static final class NotchInfo {
-        public boolean a;
-        public List<Rect> b = new ArrayList<>();
+    private NotchScreenManager() {
     }
 
-    public interface NotchCallback {
-        void onNotchInfo(NotchInfo info);
-    }
-
-    private static final b INSTANCE = new b();
-
-    private b() {
-    }
-
-    public static b b() {
+    public static NotchScreenManager getInstance() {
         return INSTANCE;
     }
 
     /** Lets the activity's content extend into the cutout on the short edges. */
-    public void a(Activity activity) {
+    public void setDisplayInNotch(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
@@ -47,19 +33,19 @@ public final class b {
     }
 
     /** Answers, once the window is attached, with the cutout it reports. */
-    public void a(Activity activity, final NotchCallback callback) {
+    public void getNotchInfo(Activity activity, final INotchScreen.NotchScreenCallback callback) {
         final View decor = activity.getWindow().getDecorView();
         decor.post(() -> {
-            NotchInfo info = new NotchInfo();
+            INotchScreen.NotchScreenInfo info = new INotchScreen.NotchScreenInfo();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowInsets insets = decor.getRootWindowInsets();
                 DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
                 if (cutout != null) {
-                    info.a = true;
-                    info.b.addAll(cutout.getBoundingRects());
+                    info.hasNotch = true;
+                    info.notchRects.addAll(cutout.getBoundingRects());
                 }
             }
-            callback.onNotchInfo(info);
+            callback.onResult(info);
         });
     }
 }
