@@ -332,7 +332,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         if (app.isVipActive()) {
             if (mode == 1) {
                 maxCount = 999;
-                selectionManager.setSpanCount(999);
+                selectionManager.setMaxCount(999);
             }
         }
     }

@@ -133,7 +133,7 @@ public class PhotoPickerTest extends ShotTestSupport {
     @Test
     public void selectionStopsAtTheMaximumCount() throws Exception {
         PhotoPickerActivity picker = open(1, 1);
-        picker.selectionManager.setSpanCount(1);
+        picker.selectionManager.setMaxCount(1);
         click(cell(picker, 0).findViewById(R.id.ll_checkbox));
         click(cell(picker, 1).findViewById(R.id.ll_checkbox));
         assertEquals("最多只能选择1张图片", toast());

@@ -50,9 +50,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     public int mode;
     public int thumbSize;
     /**
-     * Named after its caller; it holds the most photos that may be selected.
+     * The most photos that may be selected.
      */
-    public int spanCount;
+    public int maxCount;
     public ArrayList<String> selected = new ArrayList<>();
     public OnPhotoClickListener listener;
     public SelectionCallback selectionCallback;
@@ -68,8 +68,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         this.listener = listener;
     }
 
-    public void setSpanCount(int spanCount) {
-        this.spanCount = spanCount;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     /**
@@ -158,8 +158,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             layout.checkBoxView.setVisibility(View.GONE);
         } else {
             // 超过最多张数时不再选中
-            if (selected.size() >= spanCount) {
-                ToastUtils.showShort(context.getString(R.string.max_num, spanCount));
+            if (selected.size() >= maxCount) {
+                ToastUtils.showShort(context.getString(R.string.max_num, maxCount));
                 return;
             }
             selected.add(path);

@@ -31,16 +31,16 @@ public class PhotoListController extends LoaderHostBase {
     /**
      * setup must be called first; before that the adapter is null.
      */
-    public void setSpanCount(int spanCount) {
-        adapter.setSpanCount(spanCount);
+    public void setMaxCount(int maxCount) {
+        adapter.setMaxCount(maxCount);
     }
 
     public void setup(@NonNull Activity activityContext, @NonNull RecyclerView recyclerView,
-                      PhotoAdapter.OnPhotoClickListener pickerCallback, int spanCount, int height, int width) {
+                      PhotoAdapter.OnPhotoClickListener pickerCallback, int maxCount, int rowCount, int mode) {
         attachActivity(activityContext);
-        adapter = new PhotoAdapter(activityContext, null, width, height);
+        adapter = new PhotoAdapter(activityContext, null, mode, rowCount);
         adapter.setOnItemListener(pickerCallback);
-        adapter.setSpanCount(spanCount);
+        adapter.setMaxCount(maxCount);
         recyclerView.setAdapter(adapter);
     }
 
