@@ -72,7 +72,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         }
 
         @Override
-        public void onCameraCapture(String path) {
+        public void onSelectionUpdated(String path) {
             updateVisibleItemNumbers();
         }
 

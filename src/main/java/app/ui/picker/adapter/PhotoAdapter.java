@@ -37,7 +37,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         /**
          * Called after a toggle, once the selection list is updated, so numbers can be refreshed.
          */
-        void onCameraCapture(String path);
+        void onSelectionUpdated(String path);
 
         void onPhotoClick(int position, PhotoBean photoBean, View view);
     }
@@ -169,7 +169,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         }
         if (listener != null) {
             listener.onPathChanged(path);
-            listener.onCameraCapture(path);
+            listener.onSelectionUpdated(path);
         }
     }
 
