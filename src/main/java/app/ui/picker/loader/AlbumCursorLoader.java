@@ -56,51 +56,51 @@ public class AlbumCursorLoader extends CursorLoader {
             // A failed query gives an empty album list instead of null.
             return matrixCursor;
         }
-        SparseArray<AlbumBean> hashMap = new SparseArray<>();
+        SparseArray<AlbumBean> albums = new SparseArray<>();
         while (query.moveToNext()) {
             int bucketId = query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
             int id = query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns._ID));
             String bucketName = query.getString(query.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
-            String filePaths = query.getString(query.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            String filePath = query.getString(query.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 
             // The first image seen in a bucket becomes its cover, and with newest-first order that
             // is the latest image.
-            AlbumBean albumBean = hashMap.get(bucketId);
+            AlbumBean albumBean = albums.get(bucketId);
             if (albumBean == null) {
-                albumBean = new AlbumBean(String.valueOf(bucketId), id, bucketName, 0, filePaths);
-                hashMap.append(bucketId, albumBean);
+                albumBean = new AlbumBean(String.valueOf(bucketId), id, bucketName, 0, filePath);
+                albums.append(bucketId, albumBean);
             }
             // Only files that still exist are counted, so stale index rows don't inflate the
             // totals.
-            if (FileUtil.fileExists(filePaths)) {
+            if (FileUtil.fileExists(filePath)) {
                 albumBean.addCaptureCount();
             }
         }
 
         // The "all" count is the sum of every bucket, for example 3 + 5 = 8.
-        int systemCameraAlbumSize = 0;
-        for (int i = 0; i < hashMap.size(); i++) {
-            systemCameraAlbumSize += hashMap.valueAt(i).getCount();
+        int allCount = 0;
+        for (int i = 0; i < albums.size(); i++) {
+            allCount += albums.valueAt(i).getCount();
         }
         // rewind before the first row so the cover search starts at the newest image
         query.moveToPosition(-1);
         while (query.moveToNext()) {
-            String filePaths = query.getString(query.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            String filePath = query.getString(query.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             // The first existing file becomes the cover; if no file exists, the "all" row is left
             // out.
-            if (FileUtil.fileExists(filePaths)) {
+            if (FileUtil.fileExists(filePath)) {
                 matrixCursor.addRow(new String[]{
                         AlbumBean.ALBUM_ID_ALL,
                         AlbumBean.ALBUM_ID_ALL,
                         getContext().getResources().getString(R.string.system_album),
-                        filePaths,
-                        String.valueOf(systemCameraAlbumSize)
+                        filePath,
+                        String.valueOf(allCount)
                 });
                 break;
             }
         }
-        for (int i = 0; i < hashMap.size(); i++) {
-            AlbumBean albumBean = hashMap.valueAt(i);
+        for (int i = 0; i < albums.size(); i++) {
+            AlbumBean albumBean = albums.valueAt(i);
             // Buckets whose files are all missing are dropped.
             if (albumBean.getCount() > 0) {
                 matrixCursor.addRow(new String[]{

@@ -16,14 +16,14 @@ import app.reward.FileUtil;
  */
 public class ImageCursorLoader extends CursorLoader {
 
-    public static CursorLoader createForAlbum(Context context, AlbumBean Album) {
-        return createForAlbumMinSize(context, Album, 0);
+    public static CursorLoader createForAlbum(Context context, AlbumBean album) {
+        return createForAlbumMinSize(context, album, 0);
     }
 
 
-    public static CursorLoader createForAlbumMinSize(Context context, AlbumBean Album, long minSize) {
+    public static CursorLoader createForAlbumMinSize(Context context, AlbumBean album, long minSize) {
         // A null album or the all-images album queries every image without a bucket filter.
-        if (Album == null || Album.isAll()) {
+        if (album == null || album.isAll()) {
             // Images with an unknown size are still included whatever minSize is.
             return new ImageCursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                     MediaStore.Images.Media.SIZE + " > ? or " +
@@ -35,7 +35,7 @@ public class ImageCursorLoader extends CursorLoader {
             return new ImageCursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_ID + " = ? and ("
                     + MediaStore.Images.Media.SIZE + " > ? or " +
                     MediaStore.Files.FileColumns.SIZE + " is null)"
-                    , new String[]{Album.getId(), minSize + ""}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                    , new String[]{album.getId(), minSize + ""}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         }
     }
 

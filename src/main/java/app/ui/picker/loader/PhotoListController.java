@@ -56,16 +56,16 @@ public class PhotoListController extends LoaderHostBase {
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
 
     /**
      * If this id already has a loader, initLoader keeps its old album; restartAlbum is the way to
      * switch albums.
      */
-    public void loadAlbum(AlbumBean Album) {
+    public void loadAlbum(AlbumBean album) {
         Bundle args = new Bundle();
-        args.putParcelable("ARGS_ALBUM", Album);
+        args.putParcelable("ARGS_ALBUM", album);
         loaderManager.initLoader(getLoaderId(), args, this);
     }
 
@@ -81,9 +81,9 @@ public class PhotoListController extends LoaderHostBase {
         return adapter.getSelected();
     }
 
-    public void restartAlbum(AlbumBean Album) {
+    public void restartAlbum(AlbumBean album) {
         Bundle args = new Bundle();
-        args.putParcelable("ARGS_ALBUM", Album);
+        args.putParcelable("ARGS_ALBUM", album);
         loaderManager.restartLoader(getLoaderId(), args, this);
     }
 
