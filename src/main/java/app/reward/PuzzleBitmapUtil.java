@@ -98,32 +98,32 @@ public class PuzzleBitmapUtil {
         /**
          * 分割bitmap 图片
          */
-        public List<ImagePieceBean> splitPieces(Bitmap mBitmap, int mColumn, int mRotation, boolean isRound) {
-                List<ImagePieceBean> mPieces;
-                mPieces = new CopyOnWriteArrayList<>();
-                int bitmapWidth = mBitmap.getWidth();
-                int bitmapHeight = mBitmap.getHeight();
+        public List<ImagePieceBean> splitPieces(Bitmap bitmap, int columns, int rows, boolean isRound) {
+                List<ImagePieceBean> pieces;
+                pieces = new CopyOnWriteArrayList<>();
+                int bitmapWidth = bitmap.getWidth();
+                int bitmapHeight = bitmap.getHeight();
                 //获取单块大小 --- width 大小 / 列     height  大小 / 行(volume)
-                int pieceWidth = bitmapWidth / mColumn;
-                int pieceHeight = bitmapHeight / mRotation;
+                int pieceWidth = bitmapWidth / columns;
+                int pieceHeight = bitmapHeight / rows;
                 //逐块绘制表格
-                for (int i = 0; i < mRotation; i++) {
-                        for (int j = 0; j < mColumn; j++) {
+                for (int i = 0; i < rows; i++) {
+                        for (int j = 0; j < columns; j++) {
                                 ImagePieceBean piece = new ImagePieceBean();
                                 //设置小块在大图中的序号index
-                                piece.index = (i * mColumn + j);
+                                piece.index = (i * columns + j);
 
-                                piece.bitmap = Bitmap.createBitmap(mBitmap, j * pieceWidth, i * pieceHeight, pieceWidth, pieceHeight);
+                                piece.bitmap = Bitmap.createBitmap(bitmap, j * pieceWidth, i * pieceHeight, pieceWidth, pieceHeight);
                                 if (isRound) {
                                         // The full image width is passed, so each piece gets a
                                         // corner radius of bitmapWidth/30.
                                         piece.bitmap = roundCorners(piece.bitmap, bitmapWidth);
                                     }
-                                mPieces.add(piece);
+                                pieces.add(piece);
                             }
                     }
 
-                return mPieces;
+                return pieces;
             }
 
         /**
@@ -161,20 +161,17 @@ public class PuzzleBitmapUtil {
          * 参数1 最终拼接的格子
          * 参数2 分割的图片大小
          */
-        public Bitmap spliceGrid(List<ImagePieceBean> pieces, int colum, int rotation, int lineSplicingNumber, int lineSplicingWidth) {
+        public Bitmap spliceGrid(List<ImagePieceBean> pieces, int width, int height, int rows, int columns) {
 
                 int dip = SizeUtils.dp2px(4);
-                // Gap is 4 dp scaled by the ratio of colum to screen width, so the gap keeps its
+                // Gap is 4 dp scaled by the ratio of width to screen width, so the gap keeps its
                 // look when output is not screen width.
-                int newDip = (int) (colum * ((dip * 1f) / ScreenUtils.getScreenWidth()));
+                int newDip = (int) (width * ((dip * 1f) / ScreenUtils.getScreenWidth()));
 
-                int width = colum;
-                int height = rotation;
-
-                // colum and rotation are the total output width and height (or the bordered pieces'
+                // width and height are the total output width and height (or the bordered pieces'
                 // total, when borders made them larger), plus one gap between each pair of cells.
-                int newWidth = Math.max(width, pieces.get(0).bitmap.getWidth() * lineSplicingWidth) + newDip * (lineSplicingWidth - 1);
-                int newHeight = Math.max(height, pieces.get(0).bitmap.getHeight() * lineSplicingNumber) + newDip * (lineSplicingNumber - 1);
+                int newWidth = Math.max(width, pieces.get(0).bitmap.getWidth() * columns) + newDip * (columns - 1);
+                int newHeight = Math.max(height, pieces.get(0).bitmap.getHeight() * rows) + newDip * (rows - 1);
 
                 // RGB_565 has no alpha, so rounded corners show on the white fill.
                 result = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.RGB_565); //用于构建（输出）的Bitmap
@@ -186,9 +183,9 @@ public class PuzzleBitmapUtil {
                         Bitmap tmp = pieces.get(i).bitmap;
                         canvas.drawBitmap(tmp, x, y, paint);
                         x += tmp.getWidth() + newDip;
-                        // Wraps after each lineSplicingWidth pieces, using the last piece's height
-                        // for the row step.
-                        if ((i + 1) % lineSplicingWidth == 0) {
+                        // Wraps after each columns pieces, using the last piece's height for the
+                        // row step.
+                        if ((i + 1) % columns == 0) {
                                 y += tmp.getHeight() + newDip;
                                 x = 0;
                             }
