@@ -14,7 +14,7 @@ public class ScreenshotCropper {
      */
     private static final int BASE_BOTTOM_OFFSET_PX = 200;
 
-    public static Bitmap cropForLayout(Context context, Bitmap screenshot, int layoutType, int targetHeight, int firstToast) {
+    public static Bitmap cropForLayout(Context context, Bitmap screenshot, int layoutType, int targetHeight, int strideHeight) {
 
 
         int bestAreaHeight;
@@ -26,24 +26,23 @@ public class ScreenshotCropper {
             case 0:
                 newBottomOffset += BASE_BOTTOM_OFFSET_PX;
                 int UntreatedHeight = ScreenUtils.getScreenHeight() - newTopOffset - newBottomOffset;
-                // firstToast is taken off the height, not the start, so the crop ends that much
+                // strideHeight is taken off the height, not the start, so the crop ends that much
                 // higher.
-                bestAreaHeight = UntreatedHeight - firstToast;
+                bestAreaHeight = UntreatedHeight - strideHeight;
                 startY=newTopOffset;
                 break;
             case 1:
                 newTopOffset +=BASE_TOP_OFFSET_PX;
                 newBottomOffset += BASE_BOTTOM_OFFSET_PX;
                 int untreatedHeight = ScreenUtils.getScreenHeight() - newTopOffset - newBottomOffset;
-                bestAreaHeight = untreatedHeight - firstToast;
+                bestAreaHeight = untreatedHeight - strideHeight;
                 startY=newTopOffset;
                 break;
             case 2:
                 // Adds the top-offset constant to the height, not to the start.
-                int extraHeight =  BASE_TOP_OFFSET_PX;
-                bestAreaHeight = targetHeight + extraHeight;
+                bestAreaHeight = targetHeight + BASE_TOP_OFFSET_PX;
                 // 从底部向上计算起始位置
-                startY = ScreenUtils.getScreenHeight() - newBottomOffset - bestAreaHeight - firstToast;
+                startY = ScreenUtils.getScreenHeight() - newBottomOffset - bestAreaHeight - strideHeight;
                 break;
             default:
                 startY = 0;
@@ -52,7 +51,7 @@ public class ScreenshotCropper {
                 break;
         }
 
-        Bitmap re = Bitmap.createBitmap(
+        Bitmap cropped = Bitmap.createBitmap(
                 screenshot,
                 SizeUtils.dp2px(4),
                 startY,
@@ -63,7 +62,7 @@ public class ScreenshotCropper {
         );
         // Recycles the input, so callers must not use screenshot after this call.
         screenshot.recycle();
-        return re;
+        return cropped;
     }
 
 
