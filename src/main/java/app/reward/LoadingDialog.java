@@ -40,14 +40,13 @@ public class LoadingDialog extends Dialog {
     public float dpToPx(float dp) {
         DisplayMetrics metrics = getDisplayMetrics();
         // densityDpi / 160 is the dp scale. For example, 360 dp at 480 dpi gives 1080 px.
-        float displayDensity = dp * (metrics.densityDpi / 160f);
-        return displayDensity;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public DisplayMetrics getDisplayMetrics() {
-        DisplayMetrics displyMetrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displyMetrics);
-        return displyMetrics;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics;
     }
 
     public final void initView(Context context) {
@@ -84,13 +83,13 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         if (checkTablet()) {
-            int widthDp = (int) dpToPx(360);
+            int widthPx = (int) dpToPx(360);
             int screenWidth = (int) getScreenWidth();
             // The width is narrowed only when 360 dp is less than the screen width. Otherwise the
             // theme's width is kept.
-            if (widthDp < screenWidth) {
+            if (widthPx < screenWidth) {
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
-                attributes.width = widthDp;
+                attributes.width = widthPx;
                 getWindow().setAttributes(attributes);
             }
         }

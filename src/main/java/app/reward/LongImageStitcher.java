@@ -34,11 +34,10 @@ public class LongImageStitcher {
 
     // 按目标宽度缩放Bitmap
     public final synchronized Bitmap scaleToWidth(Bitmap bitmap) {
-        int screenWidth = targetWidth;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Uniform scale; a 2160 px image with a 1008 px target gives 0.4667.
-        float scale = (float) screenWidth / width;
+        float scale = (float) targetWidth / width;
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
@@ -49,8 +48,8 @@ public class LongImageStitcher {
         if (bitmap.getHeight() > pixelHeight) {
             // Keeps the bottom pixelHeight rows, dropping the part already in the last image; uses
             // targetWidth, so input must already be scaled.
-            Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() - pixelHeight, targetWidth, pixelHeight);
-            return appendBitmap(scaleBitmap);
+            Bitmap cropped = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() - pixelHeight, targetWidth, pixelHeight);
+            return appendBitmap(cropped);
         }
         return appendBitmap(bitmap);
     }
@@ -61,11 +60,10 @@ public class LongImageStitcher {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(pathName, options);
         int outWidth = options.outWidth;
-        int screenWidth = targetWidth;
         int inSampleSize = 1;
         // Halves only when width is between 1 and 2 times the target, so images of twice the width
         // or more are never sampled down and are decoded at full size.
-        while (outWidth > screenWidth && outWidth < screenWidth * 2) {
+        while (outWidth > targetWidth && outWidth < targetWidth * 2) {
             outWidth >>= 1;
             inSampleSize <<= 1;
         }
