@@ -164,7 +164,7 @@ public class AudioPlayer {
      * Downloads on a background thread into a folder named after the app on external storage.
      * Every outcome posts back to the UI thread and dismisses the loading dialog.
      */
-    public static void downloadFile(BaseActivity activity, String url, String mSaveName) {
+    public static void downloadFile(BaseActivity activity, String url, String saveName) {
         LoadingDialog dialog = DialogFactory.createLoadingDialog(activity, "下载中...");
         dialog.show();
         new Thread(() -> {
@@ -172,8 +172,8 @@ public class AudioPlayer {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String path = file + "/" + mSaveName;
-            File updateFile = new File(path);
+            String path = file + "/" + saveName;
+            File saveFile = new File(path);
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
             builder.url(url);
@@ -184,12 +184,12 @@ public class AudioPlayer {
                 if (response.isSuccessful()) {
                     // The whole response body is held in memory before the file is opened.
                     byte[] data = Objects.requireNonNull(response.body()).bytes();
-                    PrintStream printStream = new PrintStream(updateFile);
+                    PrintStream printStream = new PrintStream(saveFile);
                     printStream.write(data, 0, data.length);
                     printStream.close();
 
                     activity.runOnUiThread(() -> {
-                        PreferenceUtil.put("mp3", PreferenceUtil.getString("mp3", "") + mSaveName);
+                        PreferenceUtil.put("mp3", PreferenceUtil.getString("mp3", "") + saveName);
                         activity.onSaveResult("031");
                         ToastUtils.showLong("已为你保存到\"" + path + "\"");
                         dialog.dismiss();
@@ -216,15 +216,15 @@ public class AudioPlayer {
      * milliseconds. For example, 65,000 gives 01:05 and 3,725,000 gives 1:02:05.
      */
     public static String formatTime(int milliseconds) {
-        StringBuilder mFormatBuilder = new StringBuilder();
-        Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
+        StringBuilder formatBuilder = new StringBuilder();
+        Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
         int totalSeconds = milliseconds / 1000;
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
 
-        mFormatBuilder.setLength(0);
-        return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
-                : mFormatter.format("%02d:%02d", minutes, seconds).toString();
+        formatBuilder.setLength(0);
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+                : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 }

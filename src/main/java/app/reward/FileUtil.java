@@ -23,12 +23,12 @@ public class FileUtil {
                 // folder is returned.
                 Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-                String fileNamePrefix = imagePath.substring(imagePath.lastIndexOf("/") + 1);
+                String fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
                 Cursor cursor = contentResolver.query(
                         imageUri,
                         null,
                         MediaStore.Images.Media.DISPLAY_NAME + "= ?",
-                        new String[]{fileNamePrefix},
+                        new String[]{fileName},
                         null
                 );
 
@@ -52,8 +52,8 @@ public class FileUtil {
                         path.mkdir();
                     }
                 // A random UUID keeps names unique; the "_0" suffix is constant.
-                String photoPath = UUID.randomUUID().toString() + "_" + 0 + ".jpeg";
-                File f = new File(path, photoPath);
+                String fileName = UUID.randomUUID().toString() + "_" + 0 + ".jpeg";
+                File f = new File(path, fileName);
                 // The stream is closed once the JPEG is written; a failure to open or close it
                 // gives null.
                 try (FileOutputStream out = new FileOutputStream(f)) {

@@ -13,8 +13,8 @@ public class PhotoRealmMigration implements RealmMigration {
         // Only a store at schema version 1 gets the String field "urls". Every other version
         // passes through unchanged.
         if (oldVersion == 1) {
-            RealmObjectSchema dogSchema = schema.get("PhotoRealmBean");
-            dogSchema.addField("urls", String.class);
+            RealmObjectSchema photoSchema = schema.get("PhotoRealmBean");
+            photoSchema.addField("urls", String.class);
         }
     }
 }
