@@ -85,7 +85,7 @@ public class PrivacyDialogHelper {
             span.append(createAgreementSpan(context, "《隐私政策》", 2));
             span.append("。如您同意隐私政策和用户服务协议，请点击\"同意并继续\"并开始使用我们的产品及服务。若点击\"不同意\"，则相关服务不可用。");
 
-            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
+            TextView tvContent = holder.getView(R.id.tvContent);
             // LinkMovementMethod is needed for the clickable spans to receive taps. The
             // transparent highlight hides the box drawn when a link is pressed.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -147,7 +147,7 @@ public class PrivacyDialogHelper {
             span.append(createAgreementSpan(activity, "《隐私政策》", 2));
             span.append("后我们才能继续为您提供服务");
 
-            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
+            TextView tvContent = holder.getView(R.id.tvContent);
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(Color.TRANSPARENT);
             tvContent.setText(span);
