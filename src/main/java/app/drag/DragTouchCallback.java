@@ -43,14 +43,14 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
-        final int position=source.getAdapterPosition();
-        final int position2=target.getAdapterPosition();
+        final int fromPosition=source.getAdapterPosition();
+        final int toPosition=target.getAdapterPosition();
         // A negative position means the holder currently has no adapter position, so the move is
         // refused instead of being passed to moveItem.
-        if (position < 0 || position2 < 0){
+        if (fromPosition < 0 || toPosition < 0){
             return false;
         }
-        adapter.moveItem(position,position2);
+        adapter.moveItem(fromPosition,toPosition);
         return true;
     }
 

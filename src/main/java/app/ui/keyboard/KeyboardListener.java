@@ -7,5 +7,5 @@ public interface KeyboardListener {
     /**
      * 键盘高度改变监听
      */
-    void onKeyboardChanged(boolean showing, int keyboardHeight, int width, int height);
+    void onKeyboardChanged(boolean showing, int keyboardHeight, int width, int bottom);
 }

@@ -59,8 +59,8 @@ public class BarrageActivity extends BFYBaseActivity {
         DisplayHelper.Listener currentListener = new DisplayHelper.Listener() {
         };
         // 开始监听
-        DisplayHelper mDisplayHelper = new DisplayHelper(BarrageActivity.this);
-        mDisplayHelper.listener = currentListener;
+        DisplayHelper displayHelper = new DisplayHelper(BarrageActivity.this);
+        displayHelper.listener = currentListener;
     }
 
     @Override

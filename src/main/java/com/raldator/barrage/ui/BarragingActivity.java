@@ -71,7 +71,7 @@ public class BarragingActivity extends BFYBaseActivity {
         // Assumes the intent carries extras; getExtras() returning null would throw here. The
         // appended space separates the end of the text from its start when scrolling.
         String msg = bundle.getString("msg");
-        messages = new ArrayList();
+        messages = new ArrayList<>();
         messages.add(msg + " ");
         color = bundle.getString("color");
         BarrageAdapter adapter = new BarrageAdapter();
