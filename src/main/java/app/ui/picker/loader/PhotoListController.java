@@ -31,16 +31,16 @@ public class PhotoListController extends LoaderHostBase {
     /**
      * setup must be called first; before that the adapter is null.
      */
-    public void setSpanCount(int spanCount) {
-        adapter.setSpanCount(spanCount);
+    public void setMaxCount(int maxCount) {
+        adapter.setMaxCount(maxCount);
     }
 
     public void setup(@NonNull Activity activityContext, @NonNull RecyclerView recyclerView,
-                      PhotoAdapter.OnPhotoClickListener pickerCallback, int spanCount, int height, int width) {
+                      PhotoAdapter.OnPhotoClickListener pickerCallback, int maxCount, int rowCount, int mode) {
         attachActivity(activityContext);
-        adapter = new PhotoAdapter(activityContext, null, width, height);
+        adapter = new PhotoAdapter(activityContext, null, mode, rowCount);
         adapter.setOnItemListener(pickerCallback);
-        adapter.setSpanCount(spanCount);
+        adapter.setMaxCount(maxCount);
         recyclerView.setAdapter(adapter);
     }
 
@@ -56,16 +56,16 @@ public class PhotoListController extends LoaderHostBase {
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
 
     /**
      * If this id already has a loader, initLoader keeps its old album; restartAlbum is the way to
      * switch albums.
      */
-    public void loadAlbum(AlbumBean Album) {
+    public void loadAlbum(AlbumBean album) {
         Bundle args = new Bundle();
-        args.putParcelable("ARGS_ALBUM", Album);
+        args.putParcelable("ARGS_ALBUM", album);
         loaderManager.initLoader(getLoaderId(), args, this);
     }
 
@@ -81,9 +81,9 @@ public class PhotoListController extends LoaderHostBase {
         return adapter.getSelected();
     }
 
-    public void restartAlbum(AlbumBean Album) {
+    public void restartAlbum(AlbumBean album) {
         Bundle args = new Bundle();
-        args.putParcelable("ARGS_ALBUM", Album);
+        args.putParcelable("ARGS_ALBUM", album);
         loaderManager.restartLoader(getLoaderId(), args, this);
     }
 
