@@ -70,14 +70,14 @@ public class MainActivity extends BaseActivity {
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
             markUpdateSeen();
         } else {
-            app.initialized = false;
+            app.updateAvailable = false;
         }
 
         showAdIfNeeded();
         // The dot appears only when the stored privacy value differs from the configured one and
         // the flag is false. An event of type 1 hides it again.
         if (!PreferenceUtil.getString("PrivacyPolicy", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"))) {
-            if (!app.initialized) {
+            if (!app.updateAvailable) {
                 iv_point.setVisibility(View.VISIBLE);
             }
         }
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void markUpdateSeen() {
-        app.initialized = true;
+        app.updateAvailable = true;
         iv_point.setVisibility(View.INVISIBLE);
     }
 

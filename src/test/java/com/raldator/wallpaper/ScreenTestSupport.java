@@ -51,7 +51,7 @@ public abstract class ScreenTestSupport {
         BaseActivity.lastDebounceTime = 0;
         RewardDialogs.dialogShowing = false;
         RewardDialogs.rewardStatus = 0;
-        app.initialized = false;
+        app.updateAvailable = false;
         FreeFragment.dialog = null;
         idle();
     }

@@ -294,7 +294,7 @@ public class app extends Application {
         return new File(Environment.getExternalStorageDirectory(), "滚动截屏").getAbsolutePath() + "/";
     }
 
-    public static boolean initialized;
+    public static boolean updateAvailable;
 
     // Whether the splash asks for the phone-state permission after the main ones (remote setting).
     public boolean wasBackgrounded;

@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment {
                 iv_point.setVisibility(View.GONE);
             }
         });
-        if (app.initialized) {
+        if (app.updateAvailable) {
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             iv_new_update.setVisibility(View.GONE);

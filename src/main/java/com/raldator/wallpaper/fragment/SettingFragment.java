@@ -135,7 +135,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     public final void updateNewUpdateVisibility() {
-        if (app.initialized) {
+        if (app.updateAvailable) {
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE here keeps the row's space, whereas HomeFragment uses GONE.
