@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
         permissionRequested = true;
 
         // 获取参数判断是否在开屏是否申请权限
-        app.getAppInstance().wasBackgrounded = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
+        app.getAppInstance().applyInitPermission = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
         String v = PreferenceUtil.getString("app_version", "");
         // A stored version equal to the current one means permissions were already handled for
         // this version, so the request is skipped.
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
                 // The version is saved only after the grant, so a denial asks again on the next
                 // launch.
                 PreferenceUtil.put("app_version", AppUtils.getAppVersionName());
-                if (!app.getAppInstance().wasBackgrounded) {
+                if (!app.getAppInstance().applyInitPermission) {
                     PreferenceUtil.put("PhoneState", false);
                     checkOaidAndInit();
                 } else {

@@ -297,5 +297,5 @@ public class app extends Application {
     public static boolean updateAvailable;
 
     // Whether the splash asks for the phone-state permission after the main ones (remote setting).
-    public boolean wasBackgrounded;
+    public boolean applyInitPermission;
 }
