@@ -46,7 +46,7 @@ public class AudioPlayer {
     public static void checkPermissionAndDownload(final BaseActivity activity, final String url, final String fileName) {
         // The listener is installed before any request is made, so the routed permission result
         // finds it. Only request code 132 is handled.
-        activity.permissionsLinsten = (requestCode, permissions, grantResults) -> {
+        activity.permissionsListener = (requestCode, permissions, grantResults) -> {
             if (requestCode == 132) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //同意权限执行操作

@@ -261,7 +261,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     public IntentReceiver receiver;
 
     // Receives the next permission result, for helpers that request permissions on this screen.
-    public PermissionsResultListener permissionsLinsten;
+    public PermissionsResultListener permissionsListener;
 
     public interface PermissionsResultListener {
         void onResult(int requestCode, String[] permissions, int[] grantResults);
@@ -270,8 +270,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionsLinsten != null) {
-            permissionsLinsten.onResult(requestCode, permissions, grantResults);
+        if (permissionsListener != null) {
+            permissionsListener.onResult(requestCode, permissions, grantResults);
         }
     }
 }
