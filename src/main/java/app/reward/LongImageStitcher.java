@@ -102,7 +102,7 @@ public class LongImageStitcher {
         // strip is scaled to (LineSplicingActivity.fillImageSize).
         result = Bitmap.createBitmap(targetWidth, totalHeight, Bitmap.Config.RGB_565);
         for (int i = 0; i < paths.size(); i++) {
-            Bitmap scaleBitmap = decodeScaled(paths.get(i).str);
+            Bitmap scaleBitmap = decodeScaled(paths.get(i).path);
             if (i == 0) {
                 // Appending recycles each decoded bitmap after drawing.
                 appendBitmap(scaleBitmap);

@@ -92,13 +92,13 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
      * A bean with an empty path is returned unchanged with its size left as it was.
      */
     public final LineSplicingBean fillImageSize(LineSplicingBean bean) {
-        if (TextUtils.isEmpty(bean.str)) {
+        if (TextUtils.isEmpty(bean.path)) {
             return bean;
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(bean.str, options);
+        BitmapFactory.decodeFile(bean.path, options);
 
         // The display width is the screen width minus 32 dp, and the height keeps the
         // source aspect ratio. For example, a width of 1000 and a 2000x1000 source give a height
@@ -230,7 +230,7 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
         beans = new ArrayList<>();
         for (String path : selectedPaths) {
             LineSplicingBean bean = new LineSplicingBean();
-            bean.str = path;
+            bean.path = path;
             fillImageSize(bean);
             beans.add(bean);
         }

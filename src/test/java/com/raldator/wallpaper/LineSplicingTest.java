@@ -49,7 +49,7 @@ public class LineSplicingTest extends ShotTestSupport {
 
     List<String> order(LineSplicingActivity splicing) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < splicing.beans.size(); i++) names.add(new File(splicing.beans.get(i).str).getName());
+        for (int i = 0; i < splicing.beans.size(); i++) names.add(new File(splicing.beans.get(i).path).getName());
         return names;
     }
 

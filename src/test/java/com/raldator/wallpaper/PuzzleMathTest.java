@@ -107,7 +107,7 @@ public class PuzzleMathTest extends ShotTestSupport {
 
     static LineSplicingBean bean(int w, int h) throws Exception {
         LineSplicingBean bean = new LineSplicingBean();
-        bean.str = image(w + "x" + h + ".png", w, h, Color.RED, Color.BLUE).getPath();
+        bean.path = image(w + "x" + h + ".png", w, h, Color.RED, Color.BLUE).getPath();
         bean.width = w;
         bean.height = h;
         return bean;

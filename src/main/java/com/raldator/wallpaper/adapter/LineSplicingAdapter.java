@@ -117,7 +117,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         if(frameHidden){
             holder.img_frame.setVisibility(View.GONE);
         }
-        com.bumptech.glide.Glide.with(context).load(lineBeans.get(position).str).into(holder.img_line);
+        com.bumptech.glide.Glide.with(context).load(bean.path).into(holder.img_line);
     }
 
     public void setDragListener(DragStateListener dragListener) {

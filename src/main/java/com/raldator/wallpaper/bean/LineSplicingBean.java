@@ -5,7 +5,7 @@ package com.raldator.wallpaper.bean;
  */
 public class LineSplicingBean {
     // 图片路径
-    public String str;
+    public String path;
     public int width;
     public int height;
 }
