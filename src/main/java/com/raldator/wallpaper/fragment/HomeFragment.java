@@ -74,10 +74,10 @@ public class HomeFragment extends BaseFragment {
         updateVipViews();
         // Type 0 re-applies the VIP layout; type 1 arrives after the privacy policy is opened in
         // settings and clears the dot here too.
-        setEventListener(eventUtil -> {
-            if (eventUtil.getType() == 0) { // VIP有无变化
+        setEventListener(event -> {
+            if (event.getType() == 0) { // VIP有无变化
                 updateVipViews();
-            } else if (eventUtil.getType() == 1) { // 隐私协议修改
+            } else if (event.getType() == 1) { // 隐私协议修改
                 iv_point.setVisibility(View.GONE);
             }
         });
