@@ -37,10 +37,10 @@ public class BorderColorFragment extends BaseFragment {
      * beans must already exist; initBorderColors creates it first.
      */
     public final void addBorderColor(int resId, int color) {
-        BorderColorBean mColor = new BorderColorBean();
-        mColor.res = resId;
-        mColor.color = color;
-        beans.add(mColor);
+        BorderColorBean colorBean = new BorderColorBean();
+        colorBean.res = resId;
+        colorBean.color = color;
+        beans.add(colorBean);
     }
 
     @Override
