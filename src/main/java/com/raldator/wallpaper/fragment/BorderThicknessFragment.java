@@ -44,7 +44,6 @@ public class BorderThicknessFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        getActivity();
         seekBar.setIndicatorTextDecimalFormat("0");
         stepDrawables = new ArrayList<>();
         stepDrawables.add(R.drawable.shape_progress_one);
