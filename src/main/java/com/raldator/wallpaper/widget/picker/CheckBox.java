@@ -231,11 +231,10 @@ public class CheckBox extends View {
             }
 
             circlePaint.setColor(isEnabled() ? normalColor : disabledColor);
-            boolean tmp = smallerCircle;
-            circleCanvas.drawCircle(roundRadius, roundRadius, tmp ? roundRadius - ScreenUtil.dpToPx(1.2f) : roundRadius, circlePaint);
+            circleCanvas.drawCircle(roundRadius, roundRadius, smallerCircle ? roundRadius - ScreenUtil.dpToPx(1.2f) : roundRadius, circlePaint);
             // Clearing a centred circle leaves a ring that thickens as roundProgress rises. At
             // roundProgress 1 the cleared radius is 0, so the disk is solid.
-            circleCanvas.drawCircle(roundRadius, roundRadius, tmp ? (roundRadius - ScreenUtil.dpToPx(1.2f)) * (1.0f - roundProgress) : roundRadius * (1.0f - roundProgress), clearPaint);
+            circleCanvas.drawCircle(roundRadius, roundRadius, smallerCircle ? (roundRadius - ScreenUtil.dpToPx(1.2f)) * (1.0f - roundProgress) : roundRadius * (1.0f - roundProgress), clearPaint);
 
             canvas.drawBitmap(circleBitmap, x, y, null);
 
@@ -301,7 +300,6 @@ public class CheckBox extends View {
             // centring.
             textLayout = new StaticLayout(text, textPaint, ScreenUtil.dpToPx(100), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             if (textLayout.getLineCount() > 0) {
-                float lineLeft = textLayout.getLineLeft(0);
                 textWidth = textLayout.getLineWidth(0);
                 textHeight = textLayout.getLineBottom(0);
                 invalidate();
