@@ -87,7 +87,7 @@ public class ViewHomeTitle extends ConstraintLayout {
 
             @Override
             public void onPageSelected(int position) {
-                selectPage(ViewHomeTitle.this, position);
+                setUI(position);
             }
         });
         // The first tab is highlighted by hand, since a page-change callback cannot be relied on
@@ -157,17 +157,13 @@ public class ViewHomeTitle extends ConstraintLayout {
         public View createView(Context context, int position, Integer data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_setting_moreapp, null);
             ImageView imageView = view.findViewById(R.id.iv_banner);
-            RoundedCornersTransformation transformation = new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP_LEFT);
-            RoundedCornersTransformation bottomTransformation = new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP_RIGHT);
+            RoundedCornersTransformation topLeftTransformation = new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP_LEFT);
+            RoundedCornersTransformation topRightTransformation = new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP_RIGHT);
             // Combines CenterCrop with top-left and top-right corner rounding.
-            MultiTransformation multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation, bottomTransformation);
+            MultiTransformation multiTransformation = new MultiTransformation<>(new CenterCrop(), topLeftTransformation, topRightTransformation);
             com.bumptech.glide.Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(multiTransformation)).into(imageView);
             return view;
         }
-    }
-
-    public static void selectPage(ViewHomeTitle viewHomeTitle, int pos) {
-        viewHomeTitle.setUI(pos);
     }
 
     private void setUI(int pos) {
