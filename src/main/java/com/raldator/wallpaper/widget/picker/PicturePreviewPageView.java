@@ -37,7 +37,7 @@ public class PicturePreviewPageView extends RelativeLayout {
 
     public final void initView(Context context) {
         imageView = new SubsamplingScaleImageView(context);
-        ViewGroup.LayoutParams imgParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams imgParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Index 0 keeps the image behind any other children of this layout.
         addView(imageView, 0, imgParams);
         imageView.setOnImageEventListener(new ImageEventListener() {
@@ -45,13 +45,9 @@ public class PicturePreviewPageView extends RelativeLayout {
             public void onImageSizeReady(int imageWidth, int imageHeight) {
                 // Re-evaluates the zoom for long images once the decoder knows the real image
                 // size.
-                onImageSizeChanged(getImageView(PicturePreviewPageView.this), imageWidth, imageHeight);
+                onImageSizeChanged(imageView, imageWidth, imageHeight);
             }
         });
-    }
-
-    public static SubsamplingScaleImageView getImageView(PicturePreviewPageView parentImageView) {
-        return parentImageView.imageView;
     }
 
     public static void onImageSizeChanged(SubsamplingScaleImageView imageView, int imageWidth, int imageHeight) {
@@ -72,7 +68,7 @@ public class PicturePreviewPageView extends RelativeLayout {
         // This scale fits the image width to the screen width. Centring at x = screen middle and y
         // = 0 makes the view open at the top of the image. Double tap then returns to the same
         // scale.
-        float horizontalZoom = (float) ScreenUtil.screenSize.x / (float) imageWidth;
+        float horizontalZoom = (float) ScreenUtil.screenSize.x / imageWidth;
         imageView.setScaleAndCenter(horizontalZoom, new PointF(ScreenUtil.screenSize.x / 2, 0));
         imageView.setDoubleTapZoomScale(horizontalZoom);
     }
