@@ -15,7 +15,7 @@ import com.ms.banner.R;
  */
 public class SquareRelativeLayout extends RelativeLayout {
     public ImageView photoView;
-    public com.raldator.wallpaper.widget.picker.CheckBox checkBox;
+    public CheckBox checkBox;
     public View checkBoxView;
 
 
@@ -36,8 +36,7 @@ public class SquareRelativeLayout extends RelativeLayout {
         super.onFinishInflate();
         // The checkbox id comes from the banner library's R, while the other ids come from the
         // app's R.
-        checkBox = (com.raldator.wallpaper.widget.picker.CheckBox) findViewById(R.id.checkbox);
-        RelativeLayout ll_checkbox = (RelativeLayout) findViewById(com.p7d9.mks.s4o9.R.id.ll_checkbox);
+        checkBox = findViewById(R.id.checkbox);
         checkBoxView = findViewById(com.p7d9.mks.s4o9.R.id.view_checkbox);
 
     }
@@ -54,7 +53,7 @@ public class SquareRelativeLayout extends RelativeLayout {
     }
 
     public void setPhotoView(ImageView photoView) {
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.photoView = photoView;
         // Index 0 places the photo under the checkbox views.
         addView(photoView, 0, layoutParams);
