@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -60,7 +59,6 @@ public class FreePlayView extends ConstraintLayout {
         lastButton = findViewById(R.id.iv_free_play_last);
         nextButton = findViewById(R.id.iv_free_play_next);
         setBellButton = findViewById(R.id.tv_free_play_set_bell);
-        RelativeLayout rtl_set = findViewById(R.id.rtl_set);
 
         // The initial title drops the ".mp3" suffix, but the last and next handlers set the full
         // file name including the suffix.

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -27,7 +26,6 @@ public class HomeItemView extends LinearLayout {
     public HomeItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_home_item, this);
-        RelativeLayout rtl_main = findViewById(R.id.rtl_main);
         iconView = findViewById(R.id.iv_icon);
         titleView = findViewById(R.id.tv_home_item_title);
         descView = findViewById(R.id.tv_home_item_desc);
