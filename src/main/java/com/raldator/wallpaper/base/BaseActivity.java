@@ -71,10 +71,10 @@ public abstract class BaseActivity extends BFYBaseActivity {
                     }
                     // A millisecond timestamp gives each saved image its own name in the shared
                     // folder.
-                    String destinationPath = System.currentTimeMillis() + ".jpg";
-                    File copy = new File(destination, destinationPath);
+                    String fileName = System.currentTimeMillis() + ".jpg";
+                    File copy = new File(destination, fileName);
                     copyFile(activity, file, copy); // 复制图片文件
-                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(copy.getPath())))); // 通知更新到图库
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy))); // 通知更新到图库
                 }, throwable -> {
                     activity.dismissLoading();
                     ToastUtils.showLong("图片保存失败，请重试。");
