@@ -105,12 +105,13 @@ public class app extends Application {
     public long lastClickTime = 0;
 
     /**
-     * Returns true if called again within mSecond ms of the last accepted call; only an accepted
-     * call moves lastClickTime forward, so repeated rejected calls do not extend the window.
+     * Returns true if called again within intervalMillis ms of the last accepted call; only an
+     * accepted call moves lastClickTime forward, so repeated rejected calls do not extend the
+     * window.
      */
-    public final boolean isClickTooFrequent(int mSecond) {
+    public final boolean isClickTooFrequent(int intervalMillis) {
         long current = System.currentTimeMillis();
-        if (current - lastClickTime < mSecond) {
+        if (current - lastClickTime < intervalMillis) {
             return true;
         }
         lastClickTime = current;
