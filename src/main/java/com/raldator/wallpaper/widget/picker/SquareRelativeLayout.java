@@ -47,8 +47,8 @@ public class SquareRelativeLayout extends RelativeLayout {
         // height spec is ignored.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         // 以宽度为边长，使布局保持正方形
-        int widthMeasureSize = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
-        super.onMeasure(widthMeasureSize, widthMeasureSize);
+        int squareMeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        super.onMeasure(squareMeasureSpec, squareMeasureSpec);
 
     }
 
