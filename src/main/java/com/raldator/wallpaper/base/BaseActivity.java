@@ -72,10 +72,10 @@ public abstract class BaseActivity extends BFYBaseActivity {
                     }
                     // A millisecond timestamp gives each saved image its own name in the shared
                     // folder.
-                    String destinationPath = System.currentTimeMillis() + ".jpg";
-                    File copy = new File(destination, destinationPath);
+                    String fileName = System.currentTimeMillis() + ".jpg";
+                    File copy = new File(destination, fileName);
                     copyFile(activity, file, copy); // 复制图片文件
-                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(copy.getPath())))); // 通知更新到图库
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy))); // 通知更新到图库
                 }, throwable -> {
                     activity.dismissLoading();
                     ToastUtils.showLong("图片保存失败，请重试。");
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     public IntentReceiver receiver;
 
     // Receives the next permission result, for helpers that request permissions on this screen.
-    public PermissionsResultListener permissionsLinsten;
+    public PermissionsResultListener permissionsListener;
 
     public interface PermissionsResultListener {
         void onResult(int requestCode, String[] permissions, int[] grantResults);
@@ -271,8 +271,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionsLinsten != null) {
-            permissionsLinsten.onResult(requestCode, permissions, grantResults);
+        if (permissionsListener != null) {
+            permissionsListener.onResult(requestCode, permissions, grantResults);
         }
     }
 }
