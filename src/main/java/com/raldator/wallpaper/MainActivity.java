@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    public void setTab(int sepelectedIndex) {
-        tabBar.setSelectTab(sepelectedIndex);
+    public void setTab(int selectedIndex) {
+        tabBar.setSelectTab(selectedIndex);
     }
 
     @Override
