@@ -1,6 +1,7 @@
 package com.raldator.wallpaper;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -242,9 +243,8 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PhotoPicker picker;
         if (requestCode == 99) {
-            // A result code of 0 equals PackageManager.PERMISSION_GRANTED. Only the first
-            // permission's result is checked before the picker opens.
-            if (grantResults.length != 0 && grantResults != null && grantResults[0] == 0) {
+            // Only the first permission's result is checked before the picker opens.
+            if (grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onSaveResult("301");
                 picker = PhotoPicker.with(this);
                 // Mode 2 picks exactly one image, while request 98 below uses mode 1 for 2 to 9
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
             ToastUtils.showShort("宫格切图需要存储权限！");
             return;
         } else if (requestCode == 98) {
-            if (grantResults.length != 0 && grantResults != null && grantResults[0] == 0) {
+            if (grantResults.length != 0 && grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onSaveResult("201");
                 picker = PhotoPicker.with(MainActivity.this);
                 picker.setMode(1);

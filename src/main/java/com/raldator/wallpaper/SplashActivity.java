@@ -2,6 +2,7 @@ package com.raldator.wallpaper;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -278,7 +279,7 @@ public class SplashActivity extends BaseActivity {
             case 1315:
                 // Only the phone state grant is recorded; storage results do not stop the flow
                 // from continuing.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     PreferenceUtil.put("PhoneState", true);
                 }
                 checkOaidAndInit();
