@@ -110,10 +110,10 @@ public class SplashActivity extends BaseActivity {
 
         // 获取参数判断是否在开屏是否申请权限
         app.getAppInstance().wasBackgrounded = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
-        String v = PreferenceUtil.getString("app_version", "");
+        String savedVersion = PreferenceUtil.getString("app_version", "");
         // A stored version equal to the current one means permissions were already handled for
         // this version, so the request is skipped.
-        if (!TextUtils.isEmpty(v) && v.equals(AppUtils.getAppVersionName())) {
+        if (!TextUtils.isEmpty(savedVersion) && savedVersion.equals(AppUtils.getAppVersionName())) {
             // 已升级过，跳过权限检查
             app.getAppInstance().initAdSdk();
             checkOaidAndInit();
