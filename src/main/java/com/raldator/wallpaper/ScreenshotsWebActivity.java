@@ -116,11 +116,11 @@ public class ScreenshotsWebActivity extends BaseActivity {
         public void run() {
             // The content height can grow while the page lays out lazily during scrolling. It is
             // only ever raised here so the bottom check uses the largest value seen.
-            if (contentHeight < getWebView2().getContentHeight() * getWebView2().getScale()) {
-                contentHeight = getWebView2().getContentHeight() * getWebView2().getScale();
+            if (contentHeight < getWebView().getContentHeight() * getWebView().getScale()) {
+                contentHeight = getWebView().getContentHeight() * getWebView().getScale();
             }
             // 页面内容高度与可视高度几乎相同，无需滚动截图
-            if (Math.abs(contentHeight - getWebView2().getHeight()) < 10) {
+            if (Math.abs(contentHeight - getWebView().getHeight()) < 10) {
                 showWebNotifyDialog(ScreenshotsWebActivity.this);
                 handler.removeCallbacks(this);
                 stopCapture();
@@ -138,7 +138,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
             // Scrolls one pixel every 2 ms. It pauses at each multiple of captureHeight, and
             // processing of the captured frame re-posts this runnable.
             scrollY++;
-            getWebView2().scrollTo(0, scrollY);
+            getWebView().scrollTo(0, scrollY);
             // Set by stopCapture, for example from the end button or onStop. One last frame is
             // scheduled so the remainder is cropped in the stopRequested branch.
             if (stopped) {
@@ -149,7 +149,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
             // The scrollbar is hidden so it does not appear in the mirrored frame. onPostExecute
             // enables it again.
             if (scrollY % captureHeight == 0) {
-                getWebView2().setVerticalScrollBarEnabled(false);
+                getWebView().setVerticalScrollBarEnabled(false);
                 handler.removeCallbacks(this);
                 scheduleCapture();
             } else {
@@ -229,13 +229,13 @@ public class ScreenshotsWebActivity extends BaseActivity {
                         ScreenshotsWebActivity.this.pageLoaded = true;
                         iv_reload.setVisibility(View.VISIBLE);
                         //滑动准备重置为0，防止误差
-                        getWebView2().scrollTo(0, 0);
+                        getWebView().scrollTo(0, 0);
                         // The measurement is posted so it runs after layout, when the measured
                         // height is valid. onReceivedTitle repeats the same computation because
                         // either callback may come last.
-                        getWebView2().post(() -> {
+                        getWebView().post(() -> {
                             // 在这里进行高度相关操作
-                            int webViewHeight = getWebView2().getMeasuredHeight();
+                            int webViewHeight = getWebView().getMeasuredHeight();
                             captureOffset = webViewHeight;
                             // This is the screen height minus the web view and the 92 dp and 72 dp
                             // bars. It is passed to the cropper with each frame.
@@ -243,8 +243,8 @@ public class ScreenshotsWebActivity extends BaseActivity {
                             // Each step keeps 200 px of margin at the top and at the bottom. For
                             // example, a 1600 px view gives 1200 px per step.
                             captureHeight = webViewHeight - 200 - 200;
-                            contentHeight = getWebView2().getContentHeight() * getWebView2().getScale();
-                            viewBottom = getWebView2().getHeight() + getWebView2().getScrollY();
+                            contentHeight = getWebView().getContentHeight() * getWebView().getScale();
+                            viewBottom = getWebView().getHeight() + getWebView().getScrollY();
                         });
                     }
                 })
@@ -260,14 +260,14 @@ public class ScreenshotsWebActivity extends BaseActivity {
                             cl_bottom.setVisibility(View.GONE);
                         } else {
                             cl_bottom.setVisibility(View.VISIBLE);
-                            getWebView2().post(() -> {
+                            getWebView().post(() -> {
                                 // 在这里进行高度相关操作
-                                int webViewHeight = getWebView2().getMeasuredHeight();
+                                int webViewHeight = getWebView().getMeasuredHeight();
                                 captureOffset = webViewHeight;
                                 strideHeight = ScreenUtils.getScreenHeight() - captureOffset - SizeUtils.dp2px(92) - SizeUtils.dp2px(72);
                                 captureHeight = webViewHeight - 200 - 200;
-                                contentHeight = getWebView2().getContentHeight() * getWebView2().getScale();
-                                viewBottom = getWebView2().getHeight() + getWebView2().getScrollY();
+                                contentHeight = getWebView().getContentHeight() * getWebView().getScale();
+                                viewBottom = getWebView().getHeight() + getWebView().getScrollY();
                             });
                         }
                         super.onReceivedTitle(view, title);
@@ -282,7 +282,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
         tv_url.setText(url);
     }
 
-    private WebView getWebView2() {
+    private WebView getWebView() {
         return agentWeb.getWebCreator().getWebView();
     }
 
@@ -303,7 +303,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
         tv_web_title.setVisibility(View.VISIBLE);
         ll_url_show.setVisibility(View.GONE);
         //重置为顶部 防止在底部时，滑动截图达不到结束状态
-        getWebView2().scrollTo(0, 0);
+        getWebView().scrollTo(0, 0);
         // Permission granted once is reused by later captures on this screen without prompting
         // again.
         if (mediaProjection == null) {
@@ -415,7 +415,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
             if (stopRequested) {
                 openCropActivity(result);
             }
-            getWebView2().setVerticalScrollBarEnabled(true);
+            getWebView().setVerticalScrollBarEnabled(true);
         }
     }
 
@@ -543,7 +543,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
                     // 重新加载
                     pageLoaded = false;
                     iv_reload.setVisibility(View.GONE);
-                    getWebView2().reload();
+                    getWebView().reload();
                     // Reloading also resets the text zoom to the default of 100.
                     agentWeb.getAgentWebSettings().getWebSettings().setTextZoom(100);
                     break;
