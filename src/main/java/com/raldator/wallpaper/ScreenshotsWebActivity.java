@@ -168,16 +168,16 @@ public class ScreenshotsWebActivity extends BaseActivity {
     }
 
     public void showWebNotifyDialog(Context context) {
-        DialogLayer instance = DialogLayer.with(context);
-        instance.contentView(R.layout.dialog_web_notify);
-        instance.cancelable(false);
-        instance.backgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
-        instance.onClick(R.id.view_web_notify, (dialogHolder, view) -> dialogHolder.dismiss());
-        instance.onClick(R.id.tvOpen, (dialogHolder, view) -> {
+        DialogLayer dialog = DialogLayer.with(context);
+        dialog.contentView(R.layout.dialog_web_notify);
+        dialog.cancelable(false);
+        dialog.backgroundColor(ContextCompat.getColor(context, R.color.color_4d000000));
+        dialog.onClick(R.id.view_web_notify, (dialogHolder, view) -> dialogHolder.dismiss());
+        dialog.onClick(R.id.tvOpen, (dialogHolder, view) -> {
             finish();
         });
-        instance.onClickToDismiss(R.id.ivDismiss);
-        instance.show();
+        dialog.onClickToDismiss(R.id.ivDismiss);
+        dialog.show();
     }
 
     private void openCropActivity(Bitmap screenshot) {
