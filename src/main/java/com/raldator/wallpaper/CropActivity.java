@@ -127,7 +127,7 @@ public class CropActivity extends BaseActivity {
             // With no file path, the image arrives as a bitmap through a binder, which this branch
             // reads only on API 18 and above. Below that, nothing is loaded.
             if (TextUtils.isEmpty(filePath)) {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     Bitmap b = ((BitmapBinder) extras.getBinder("bitmap")).getBitmap();
                     sourceBitmap = b;
                     cropImageView.setImageBitmap(b);

@@ -183,7 +183,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
     private void openCropActivity(Bitmap screenshot) {
         Intent intent = new Intent(ScreenshotsWebActivity.this, CropActivity.class);
         Bundle bundle = new Bundle();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             bundle.putBinder("bitmap", new BitmapBinder(screenshot));
 
         }
@@ -212,7 +212,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
     private void initAgentWeb() {
         pageLoaded = false;
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(new WebViewClient() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
