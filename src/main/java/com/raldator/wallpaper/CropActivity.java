@@ -128,9 +128,8 @@ public class CropActivity extends BaseActivity {
             // reads only on API 18 and above. Below that, nothing is loaded.
             if (TextUtils.isEmpty(filePath)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    Bitmap b = ((BitmapBinder) extras.getBinder("bitmap")).getBitmap();
-                    sourceBitmap = b;
-                    cropImageView.setImageBitmap(b);
+                    sourceBitmap = ((BitmapBinder) extras.getBinder("bitmap")).getBitmap();
+                    cropImageView.setImageBitmap(sourceBitmap);
                     // The copy under the mask is set 200 ms later rather than at once.
                     new Handler().postDelayed(new Runnable() {
                         @Override
