@@ -383,8 +383,8 @@ public class ImageSplitterActivity extends BaseActivity {
 		return splitterActivity.bitmap;
 	}
 
-	public static List getSavedFileNames(ImageSplitterActivity savedFileNames) {
-		return savedFileNames.savedFileNames;
+	public static List getSavedFileNames(ImageSplitterActivity splitterActivity) {
+		return splitterActivity.savedFileNames;
 	}
 
 	/**
