@@ -246,7 +246,7 @@ public class ImageSplitterActivity extends BaseActivity {
 					@Override
 					public void run() {
 						if (getSavedFileNames(ImageSplitterActivity.this) != null && getPieces(ImageSplitterActivity.this) != null) {
-							saveBitmap(ImageSplitterActivity.this, ((ImagePieceBean) getPieces(ImageSplitterActivity.this).get(getSavedFileNames(ImageSplitterActivity.this).size())).bitmap, true);
+							saveBitmap(ImageSplitterActivity.this, getPieces(ImageSplitterActivity.this).get(getSavedFileNames(ImageSplitterActivity.this).size()).bitmap, true);
 						}
 					}
 				}).start();
@@ -370,12 +370,12 @@ public class ImageSplitterActivity extends BaseActivity {
 		return splitterActivity.permissions;
 	}
 
-	public static List setPieces(ImageSplitterActivity splitterActivity, List pieces) {
+	public static List<ImagePieceBean> setPieces(ImageSplitterActivity splitterActivity, List<ImagePieceBean> pieces) {
 		splitterActivity.pieces = pieces;
 		return pieces;
 	}
 
-	public static List getPieces(ImageSplitterActivity splitterActivity) {
+	public static List<ImagePieceBean> getPieces(ImageSplitterActivity splitterActivity) {
 		return splitterActivity.pieces;
 	}
 
@@ -383,7 +383,7 @@ public class ImageSplitterActivity extends BaseActivity {
 		return splitterActivity.bitmap;
 	}
 
-	public static List getSavedFileNames(ImageSplitterActivity splitterActivity) {
+	public static List<String> getSavedFileNames(ImageSplitterActivity splitterActivity) {
 		return splitterActivity.savedFileNames;
 	}
 
@@ -473,7 +473,7 @@ public class ImageSplitterActivity extends BaseActivity {
 						// here, while spliceGrid below takes numX first.
 						setPieces(ImageSplitterActivity.this, PuzzleBitmapUtil.getInstance().splitPieces(bitmap, getNumY(ImageSplitterActivity.this), getNumX(ImageSplitterActivity.this), isRoundCrop(ImageSplitterActivity.this)));
 						if (getPieces(ImageSplitterActivity.this) != null && getPieces(ImageSplitterActivity.this).size() != 0) {
-							for (ImagePieceBean p : (List<ImagePieceBean>) getPieces(ImageSplitterActivity.this)) {
+							for (ImagePieceBean p : getPieces(ImageSplitterActivity.this)) {
 								p.bitmap = PuzzleBitmapUtil.getInstance().addBorder(p.bitmap, bitmap.getWidth(), getBorderRatio(ImageSplitterActivity.this), isRoundCrop(ImageSplitterActivity.this), getBorderColor(ImageSplitterActivity.this));
 							}
 						}
