@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -319,8 +320,7 @@ public class ImageSplitterActivity extends BaseActivity {
 		numY = 3;
 		isRound = true;
 		borderRatio = 0;
-		// -1 is the ARGB int for opaque white.
-		borderColor = -1;
+		borderColor = Color.WHITE;
 		applyCropFrame(numX, numY, isRound);
 		registerActionReceiver(new String[]{"graphic_screenshot_cut_grid_style", "graphic_screenshot_cut_border_thickness", "graphic_screenshot_cut_border_color"});
 
