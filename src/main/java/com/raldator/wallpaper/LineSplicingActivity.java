@@ -63,7 +63,7 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
     public RelativeLayout rl_height;
     public ItemTouchHelper itemTouchHelper;
     public LineSplicingAdapter adapter;
-    public int lineCount;
+    public int heightPercent;
     public float scale;
     public List<LineSplicingBean> beans;
     public String[] permissions = {
@@ -178,7 +178,7 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
                     return;
                 }
 
-                lineCount = value;
+                heightPercent = value;
                 scale = value / 100f;
                 adapter.setHeightRatio(scale);
                 adapter.notifyDataSetChanged();
@@ -288,14 +288,14 @@ public class LineSplicingActivity extends BaseActivity implements DragStateListe
                     }
                     break;
                 case R.id.img_add:
-                    // Keeps lineCount within 5..100 before pushing it to the bar. The listener
+                    // Keeps heightPercent within 5..100 before pushing it to the bar. The listener
                     // then recomputes the scale from the bar's value.
-                    if (lineCount < 100) lineCount++;
-                    seekBar.setProgress(lineCount);
+                    if (heightPercent < 100) heightPercent++;
+                    seekBar.setProgress(heightPercent);
                     break;
                 case R.id.img_del:
-                    if (lineCount > 5) lineCount--;
-                    seekBar.setProgress(lineCount);
+                    if (heightPercent > 5) heightPercent--;
+                    seekBar.setProgress(heightPercent);
                     break;
                 case R.id.img_line_sort:
                     enterSortMode();

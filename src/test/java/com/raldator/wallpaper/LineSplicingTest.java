@@ -67,17 +67,17 @@ public class LineSplicingTest extends ShotTestSupport {
         // every image at the list width (screen less 32 dp), keeping its ratio
         int width = splicing.beans.get(0).width;
         assertEquals(width * 2, splicing.beans.get(0).height);
-        assertEquals(14, splicing.lineCount);
+        assertEquals(14, splicing.heightPercent);
         click(splicing.findViewById(R.id.img_add));
         assertEquals(0.15f, splicing.adapter.heightRatio, 1e-6);
         click(splicing.findViewById(R.id.img_del));
         click(splicing.findViewById(R.id.img_del));
-        assertEquals(13, splicing.lineCount);
+        assertEquals(13, splicing.heightPercent);
         // the slider does not go under 5
         float x = splicing.seekBar.valueToX(2);
         touch(splicing.seekBar, MotionEvent.ACTION_DOWN, x, 10);
         touch(splicing.seekBar, MotionEvent.ACTION_UP, x, 10);
-        assertEquals(5, splicing.lineCount);
+        assertEquals(5, splicing.heightPercent);
         layout(splicing.recyclerView);
         int strip = (int) (width * 2 * 0.05f);
         assertEquals(strip, splicing.recyclerView.getChildAt(1).findViewById(R.id.rl_main_line).getLayoutParams().height);
