@@ -247,12 +247,12 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         setClickListeners(new int[]{R.id.back_icon, R.id.tv_title, R.id.tv_next}, view -> {
             // Quick repeated taps are dropped so the same screen is not opened twice.
             if (BaseActivity.isRapidCall()) return;
-            int i = view.getId();
-            if (i == R.id.back_icon) {
+            int id = view.getId();
+            if (id == R.id.back_icon) {
                 finish();
                 return;
             }
-            if (i == R.id.tv_next) {
+            if (id == R.id.tv_next) {
                 // Fewer than minCount selected photos (1 by default) blocks the next step and
                 // shows a toast with the required count.
                 if (selectionManager.getSelected().size() < minCount) {
@@ -262,7 +262,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                 startLineSplicing();
                 return;
             }
-            if (i == R.id.tv_title) {
+            if (id == R.id.tv_title) {
                 // A second tap on the title while the popup is open only resets the arrow; the
                 // popup's focusable, outside-touchable setup closes it on that touch.
                 if (null != albumPopup && albumPopup.isShowing()) {
@@ -290,14 +290,14 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         for (int i = first; i <= end; i++) {
             View view = layoutManager.findViewByPosition(i);
             if (view instanceof SquareRelativeLayout) {
-                SquareRelativeLayout l = (SquareRelativeLayout) view;
-                if (l == null) continue;
-                String path = (String) l.getTag();
+                SquareRelativeLayout cell = (SquareRelativeLayout) view;
+                if (cell == null) continue;
+                String path = (String) cell.getTag();
                 if (selectionManager.getSelected().contains(path)) {
                     // The badge number is the 1-based position of the path in the selection list,
                     // so the first selected photo shows "1".
-                    l.checkBox.setText(String.valueOf(1 + selectionManager.getSelected().indexOf(path)));
-                    l.checkBox.applyChecked(false);
+                    cell.checkBox.setText(String.valueOf(1 + selectionManager.getSelected().indexOf(path)));
+                    cell.checkBox.applyChecked(false);
                 }
             }
         }
