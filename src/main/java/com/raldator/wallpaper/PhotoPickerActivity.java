@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -305,9 +306,8 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
 
     public final void showAlbumPopup() {
         if (null == albumPopup) {
-            // The popup is built lazily on first use and then reused; -1 and -2 are match_parent
-            // width and wrap_content height.
-            albumPopup = new PopupWindow(albumView, -1, -2);
+            // The popup is built lazily on first use and then reused.
+            albumPopup = new PopupWindow(albumView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             albumPopup.setBackgroundDrawable(new BitmapDrawable());
             albumPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -352,12 +352,11 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                 ArrayList<String> selectedList = data.getStringArrayListExtra("picture_selected");
                 boolean selectOriginal = data.getBooleanExtra("select_original", false);
                 // A cancelled preview still hands back its list, so selections changed in the
-                // preview carry over to the grid; RESULT_OK finishes with -1, which equals
-                // RESULT_OK.
+                // preview carry over to the grid.
                 if (resultCode == RESULT_CANCELED) {
                     selectionManager.setSelected(selectedList);
                 } else if (resultCode == Activity.RESULT_OK) {
-                    confirmSelection(selectedList, selectOriginal, -1);
+                    confirmSelection(selectedList, selectOriginal, Activity.RESULT_OK);
                 }
             }
         }
