@@ -231,7 +231,7 @@ public class PictureSaveCropActivity extends BaseActivity {
      */
     public final void saveImage() {
         // 保存成功后弹窗
-        int hasSave = R.string.toast_save;
+        int messageId = R.string.toast_save;
         if (!saved) {
             saved = true;
             notifyMediaScanner(FileUtil.appPath(currentPhoto.getUrl()));
@@ -244,10 +244,10 @@ public class PictureSaveCropActivity extends BaseActivity {
                 }
             }
         } else {
-            hasSave = R.string.toast_save_already;
+            messageId = R.string.toast_save_already;
         }
 
-        ToastUtils.showLong(getString(hasSave));
+        ToastUtils.showLong(getString(messageId));
     }
 
     public void showExitDialog() {
