@@ -201,8 +201,8 @@ public class ImageDetailActivity extends BaseActivity {
             String imgList = PreferenceUtil.getString("AD_image", "");
 
             if (!imgList.contains(target)) {
-                Drawable drawable_collect = getResources().getDrawable(R.mipmap.icon_ad_black);
-                tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable_collect, null, null, null);
+                Drawable adIcon = getResources().getDrawable(R.mipmap.icon_ad_black);
+                tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(adIcon, null, null, null);
             } else {
                 tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             }
@@ -259,8 +259,8 @@ public class ImageDetailActivity extends BaseActivity {
                     String target = getIntent().getStringExtra("addr") + wrapIndex(ImageDetailActivity.this.position + 1) + ".jpg";
                     String imgList = PreferenceUtil.getString("AD_image", "");
                     if (!(imgList.contains(target))) {
-                        Drawable drawable_collect = getResources().getDrawable(R.mipmap.icon_ad_black);
-                        tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable_collect, null, null, null);
+                        Drawable adIcon = getResources().getDrawable(R.mipmap.icon_ad_black);
+                        tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(adIcon, null, null, null);
                     } else {
                         tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     }
@@ -325,13 +325,13 @@ public class ImageDetailActivity extends BaseActivity {
     public class ImageHolder implements BannerViewHolder<String> {
 
         @Override
-        public View createView(Context context, int i, String paths) {
+        public View createView(Context context, int i, String path) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_image_detail, null);
 
             ImageView imageView = view.findViewById(R.id.iv_image);
             RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.Glide.with(ImageDetailActivity.this).load(paths).apply(requestOptions).into(imageView);
+            com.bumptech.glide.Glide.with(ImageDetailActivity.this).load(path).apply(requestOptions).into(imageView);
             return view;
         }
     }
