@@ -181,7 +181,7 @@ public class ImageDetailActivity extends BaseActivity {
 
         // 196 is the code used to come back from the storage prompt; the image is unlocked and
         // saved with the same steps as the download tap.
-        if (requestCode == 196) {
+        if (requestCode == StoragePermissionCallback.REQUEST_CODE) {
             showRewardAd(() -> {
                 String img = getIntent().getStringExtra("addr") + wrapIndex(position + 1) + ".jpg";
                 if (!PreferenceUtil.getString("AD_image", "").contains(img)) {

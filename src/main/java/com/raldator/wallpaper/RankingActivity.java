@@ -307,7 +307,7 @@ public class RankingActivity extends BaseActivity {
         // A granted result for code 196 leads to the ad; a denial does nothing.
         if (permissions.length > 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 196:
+                case StoragePermissionCallback.REQUEST_CODE:
                     showRewardAd(() -> {
                         if (!PreferenceUtil.getString("AD_image", "").contains("https://wallpaper-cdn.example/新壁纸大全精选/" + categoryPrefix + rankingTitle + "/" + mapPosition(position+1) + ".jpg")) {
                             PreferenceUtil.put("AD_image", PreferenceUtil.getString("AD_image", "") + "https://wallpaper-cdn.example/新壁纸大全精选/" + categoryPrefix + rankingTitle + "/" + mapPosition(position+1) + ".jpg");
