@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -225,7 +226,7 @@ public class PictureLookActivity extends BaseActivity {
             });
             // Pages load the full image from the app path, not the cropped one.
             pageView.setOriginImage(ImageSource.uri(FileUtil.appPath(photos.get(position).getUrl())));
-            pageView.setBackgroundColor(0);
+            pageView.setBackgroundColor(Color.TRANSPARENT);
             container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pageView.setTag(position);
             return pageView;

@@ -2,6 +2,7 @@ package com.raldator.wallpaper;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -161,7 +162,7 @@ public class PictureLookItemActivity extends BaseActivity {
                 }
             });
             pageView.setOriginImage(ImageSource.uri(FileUtil.cropPath(fileNames[position])));
-            pageView.setBackgroundColor(0);
+            pageView.setBackgroundColor(Color.TRANSPARENT);
             container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pageView.setTag(position);
             return pageView;
