@@ -28,7 +28,6 @@ import com.bfy.adlibrary.R;
 
 import app.ui.picker.loader.ImagePickerManager;
 import app.reward.FileUtil;
-import app.reward.ScreenUtil;
 import com.raldator.wallpaper.widget.picker.subsamplingview.ImageEventListener;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.blankj.utilcode.util.SizeUtils;
@@ -94,7 +93,6 @@ public class PictureLookItemActivity extends BaseActivity {
         // always has at least one page.
         fileNames = getIntent().getStringExtra("DATA").split(",");
         loadingView = ImagePickerManager.getInstance().getEngine().createPlaceholderView(this);
-        int navigationOffset = getResources().getDimensionPixelSize(com.p7d9.mks.s4o9.R.dimen.title_height) + ScreenUtil.statusBarHeight;
         containerView.addView(loadingView);
         currentIndex = getIntent().getIntExtra("current_position", 0);
         adapter = new PictureItemAdapter();
