@@ -182,7 +182,7 @@ public class ImageDetailActivity extends BaseActivity {
 
         // 196 is the code used to come back from the storage prompt; the image is unlocked and
         // saved with the same steps as the download tap.
-        if (requestCode == 196) {
+        if (requestCode == StoragePermissionCallback.REQUEST_CODE) {
             showRewardAd(() -> {
                 String img = getIntent().getStringExtra("addr") + wrapIndex(position + 1) + ".jpg";
                 if (!PreferenceUtil.getString("AD_image", "").contains(img)) {
@@ -202,8 +202,8 @@ public class ImageDetailActivity extends BaseActivity {
             String imgList = PreferenceUtil.getString("AD_image", "");
 
             if (!imgList.contains(target)) {
-                Drawable drawable_collect = getResources().getDrawable(R.mipmap.icon_ad_black);
-                tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable_collect, null, null, null);
+                Drawable adIcon = getResources().getDrawable(R.mipmap.icon_ad_black);
+                tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(adIcon, null, null, null);
             } else {
                 tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             }
@@ -260,8 +260,8 @@ public class ImageDetailActivity extends BaseActivity {
                     String target = getIntent().getStringExtra("addr") + wrapIndex(ImageDetailActivity.this.position + 1) + ".jpg";
                     String imgList = PreferenceUtil.getString("AD_image", "");
                     if (!(imgList.contains(target))) {
-                        Drawable drawable_collect = getResources().getDrawable(R.mipmap.icon_ad_black);
-                        tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable_collect, null, null, null);
+                        Drawable adIcon = getResources().getDrawable(R.mipmap.icon_ad_black);
+                        tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(adIcon, null, null, null);
                     } else {
                         tv_download.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     }
@@ -326,13 +326,13 @@ public class ImageDetailActivity extends BaseActivity {
     public class ImageHolder implements BannerViewHolder<String> {
 
         @Override
-        public View createView(Context context, int i, String paths) {
+        public View createView(Context context, int i, String path) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_image_detail, null);
 
             ImageView imageView = view.findViewById(R.id.iv_image);
             RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.Glide.with(ImageDetailActivity.this).load(paths).apply(requestOptions).into(imageView);
+            com.bumptech.glide.Glide.with(ImageDetailActivity.this).load(path).apply(requestOptions).into(imageView);
             return view;
         }
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -247,12 +248,12 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         setClickListeners(new int[]{R.id.back_icon, R.id.tv_title, R.id.tv_next}, view -> {
             // Quick repeated taps are dropped so the same screen is not opened twice.
             if (BaseActivity.isRapidCall()) return;
-            int i = view.getId();
-            if (i == R.id.back_icon) {
+            int id = view.getId();
+            if (id == R.id.back_icon) {
                 finish();
                 return;
             }
-            if (i == R.id.tv_next) {
+            if (id == R.id.tv_next) {
                 // Fewer than minCount selected photos (1 by default) blocks the next step and
                 // shows a toast with the required count.
                 if (selectionManager.getSelected().size() < minCount) {
@@ -262,7 +263,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                 startLineSplicing();
                 return;
             }
-            if (i == R.id.tv_title) {
+            if (id == R.id.tv_title) {
                 // A second tap on the title while the popup is open only resets the arrow; the
                 // popup's focusable, outside-touchable setup closes it on that touch.
                 if (null != albumPopup && albumPopup.isShowing()) {
@@ -290,14 +291,14 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         for (int i = first; i <= end; i++) {
             View view = layoutManager.findViewByPosition(i);
             if (view instanceof SquareRelativeLayout) {
-                SquareRelativeLayout l = (SquareRelativeLayout) view;
-                if (l == null) continue;
-                String path = (String) l.getTag();
+                SquareRelativeLayout cell = (SquareRelativeLayout) view;
+                if (cell == null) continue;
+                String path = (String) cell.getTag();
                 if (selectionManager.getSelected().contains(path)) {
                     // The badge number is the 1-based position of the path in the selection list,
                     // so the first selected photo shows "1".
-                    l.checkBox.setText(String.valueOf(1 + selectionManager.getSelected().indexOf(path)));
-                    l.checkBox.applyChecked(false);
+                    cell.checkBox.setText(String.valueOf(1 + selectionManager.getSelected().indexOf(path)));
+                    cell.checkBox.applyChecked(false);
                 }
             }
         }
@@ -305,9 +306,8 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
 
     public final void showAlbumPopup() {
         if (null == albumPopup) {
-            // The popup is built lazily on first use and then reused; -1 and -2 are match_parent
-            // width and wrap_content height.
-            albumPopup = new PopupWindow(albumView, -1, -2);
+            // The popup is built lazily on first use and then reused.
+            albumPopup = new PopupWindow(albumView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             albumPopup.setBackgroundDrawable(new BitmapDrawable());
             albumPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -352,12 +352,11 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                 ArrayList<String> selectedList = data.getStringArrayListExtra("picture_selected");
                 boolean selectOriginal = data.getBooleanExtra("select_original", false);
                 // A cancelled preview still hands back its list, so selections changed in the
-                // preview carry over to the grid; RESULT_OK finishes with -1, which equals
-                // RESULT_OK.
+                // preview carry over to the grid.
                 if (resultCode == RESULT_CANCELED) {
                     selectionManager.setSelected(selectedList);
                 } else if (resultCode == Activity.RESULT_OK) {
-                    confirmSelection(selectedList, selectOriginal, -1);
+                    confirmSelection(selectedList, selectOriginal, Activity.RESULT_OK);
                 }
             }
         }

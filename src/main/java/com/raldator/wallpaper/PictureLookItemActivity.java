@@ -2,6 +2,7 @@ package com.raldator.wallpaper;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,6 @@ import com.bfy.adlibrary.R;
 
 import app.ui.picker.loader.ImagePickerManager;
 import app.reward.FileUtil;
-import app.reward.ScreenUtil;
 import com.raldator.wallpaper.widget.picker.subsamplingview.ImageEventListener;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.blankj.utilcode.util.SizeUtils;
@@ -93,7 +93,6 @@ public class PictureLookItemActivity extends BaseActivity {
         // always has at least one page.
         fileNames = getIntent().getStringExtra("DATA").split(",");
         loadingView = ImagePickerManager.getInstance().getEngine().createPlaceholderView(this);
-        int navigationOffset = getResources().getDimensionPixelSize(com.p7d9.mks.s4o9.R.dimen.title_height) + ScreenUtil.statusBarHeight;
         containerView.addView(loadingView);
         currentIndex = getIntent().getIntExtra("current_position", 0);
         adapter = new PictureItemAdapter();
@@ -161,7 +160,7 @@ public class PictureLookItemActivity extends BaseActivity {
                 }
             });
             pageView.setOriginImage(ImageSource.uri(FileUtil.cropPath(fileNames[position])));
-            pageView.setBackgroundColor(0);
+            pageView.setBackgroundColor(Color.TRANSPARENT);
             container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pageView.setTag(position);
             return pageView;

@@ -2,6 +2,7 @@ package com.raldator.wallpaper;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -109,10 +110,10 @@ public class SplashActivity extends BaseActivity {
 
         // 获取参数判断是否在开屏是否申请权限
         app.getAppInstance().applyInitPermission = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
-        String v = PreferenceUtil.getString("app_version", "");
+        String savedVersion = PreferenceUtil.getString("app_version", "");
         // A stored version equal to the current one means permissions were already handled for
         // this version, so the request is skipped.
-        if (!TextUtils.isEmpty(v) && v.equals(AppUtils.getAppVersionName())) {
+        if (!TextUtils.isEmpty(savedVersion) && savedVersion.equals(AppUtils.getAppVersionName())) {
             // 已升级过，跳过权限检查
             app.getAppInstance().initAdSdk();
             checkOaidAndInit();
@@ -278,7 +279,7 @@ public class SplashActivity extends BaseActivity {
             case 1315:
                 // Only the phone state grant is recorded; storage results do not stop the flow
                 // from continuing.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     PreferenceUtil.put("PhoneState", true);
                 }
                 checkOaidAndInit();
