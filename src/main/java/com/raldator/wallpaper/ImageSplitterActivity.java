@@ -469,7 +469,7 @@ public class ImageSplitterActivity extends BaseActivity {
 				public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
 					try {
 						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-						// Note the order of arguments: rows (numY) come before columns (numX)
+						// Note the order of arguments: columns (numY) come before rows (numX)
 						// here, while spliceGrid below takes numX first.
 						setPieces(ImageSplitterActivity.this, PuzzleBitmapUtil.getInstance().splitPieces(bitmap, getNumY(ImageSplitterActivity.this), getNumX(ImageSplitterActivity.this), isRoundCrop(ImageSplitterActivity.this)));
 						if (getPieces(ImageSplitterActivity.this) != null && getPieces(ImageSplitterActivity.this).size() != 0) {
