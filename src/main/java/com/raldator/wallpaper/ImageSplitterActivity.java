@@ -246,8 +246,8 @@ public class ImageSplitterActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						if (getSavedFileNames(ImageSplitterActivity.this) != null && getPieces(ImageSplitterActivity.this) != null) {
-							saveBitmap(ImageSplitterActivity.this, getPieces(ImageSplitterActivity.this).get(getSavedFileNames(ImageSplitterActivity.this).size()).bitmap, true);
+						if (savedFileNames != null && pieces != null) {
+							saveCropped(pieces.get(savedFileNames.size()).bitmap, true);
 						}
 					}
 				}).start();
@@ -337,56 +337,6 @@ public class ImageSplitterActivity extends BaseActivity {
 		gestureCropImageView.setImageToWrapCropBounds();
 	}
 
-	public static void saveBitmap(ImageSplitterActivity splitterActivity, Bitmap croppedBitmap, boolean isPiece) {
-		splitterActivity.saveCropped(croppedBitmap, isPiece);
-	}
-
-	public static int getNumX(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.numX;
-	}
-
-	public static int getNumY(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.numY;
-	}
-
-	public static boolean isRoundCrop(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.isRound;
-	}
-
-	public static int getBorderRatio(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.borderRatio;
-	}
-
-	public static int getBorderColor(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.borderColor;
-	}
-
-	public static Bitmap setBitmap(ImageSplitterActivity splitterActivity, Bitmap bitmap) {
-		splitterActivity.bitmap = bitmap;
-		return bitmap;
-	}
-
-	public static String[] getPermissions(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.permissions;
-	}
-
-	public static List<ImagePieceBean> setPieces(ImageSplitterActivity splitterActivity, List<ImagePieceBean> pieces) {
-		splitterActivity.pieces = pieces;
-		return pieces;
-	}
-
-	public static List<ImagePieceBean> getPieces(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.pieces;
-	}
-
-	public static Bitmap getBitmap(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.bitmap;
-	}
-
-	public static List<String> getSavedFileNames(ImageSplitterActivity splitterActivity) {
-		return splitterActivity.savedFileNames;
-	}
-
 	/**
 	 * 每保存完一张切割图后调用；全部保存完成后存库并跳转，否则继续保存下一张
 	 */
@@ -447,7 +397,7 @@ public class ImageSplitterActivity extends BaseActivity {
 			RewardDialogs.showStoragePermissionDialog(ImageSplitterActivity.this, 4, new PrivacyCallback() {
 				@Override
 				public void onAgree() {
-					ActivityCompat.requestPermissions(ImageSplitterActivity.this, getPermissions(ImageSplitterActivity.this), 100);
+					ActivityCompat.requestPermissions(ImageSplitterActivity.this, permissions, 100);
 				}
 
 				@Override
@@ -471,14 +421,14 @@ public class ImageSplitterActivity extends BaseActivity {
 						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
 						// Note the order of arguments: columns (numY) come before rows (numX)
 						// here, while spliceGrid below takes numX first.
-						setPieces(ImageSplitterActivity.this, PuzzleBitmapUtil.getInstance().splitPieces(bitmap, getNumY(ImageSplitterActivity.this), getNumX(ImageSplitterActivity.this), isRoundCrop(ImageSplitterActivity.this)));
-						if (getPieces(ImageSplitterActivity.this) != null && getPieces(ImageSplitterActivity.this).size() != 0) {
-							for (ImagePieceBean p : getPieces(ImageSplitterActivity.this)) {
-								p.bitmap = PuzzleBitmapUtil.getInstance().addBorder(p.bitmap, bitmap.getWidth(), getBorderRatio(ImageSplitterActivity.this), isRoundCrop(ImageSplitterActivity.this), getBorderColor(ImageSplitterActivity.this));
+						pieces = PuzzleBitmapUtil.getInstance().splitPieces(bitmap, numY, numX, isRound);
+						if (pieces != null && pieces.size() != 0) {
+							for (ImagePieceBean p : pieces) {
+								p.bitmap = PuzzleBitmapUtil.getInstance().addBorder(p.bitmap, bitmap.getWidth(), borderRatio, isRound, borderColor);
 							}
 						}
-						setBitmap(ImageSplitterActivity.this, PuzzleBitmapUtil.getInstance().spliceGrid(getPieces(ImageSplitterActivity.this), bitmap.getWidth(), bitmap.getHeight(), getNumX(ImageSplitterActivity.this), getNumY(ImageSplitterActivity.this)));
-						saveBitmap(ImageSplitterActivity.this, getBitmap(ImageSplitterActivity.this), false);
+						ImageSplitterActivity.this.bitmap = PuzzleBitmapUtil.getInstance().spliceGrid(pieces, bitmap.getWidth(), bitmap.getHeight(), numX, numY);
+						saveCropped(ImageSplitterActivity.this.bitmap, false);
 						//每次使用切图成功都-1
 						PreferenceUtil.put("times_cut_two", PreferenceUtil.getInt("times_cut_two", 2) - 1);
 
