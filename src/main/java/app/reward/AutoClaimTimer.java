@@ -1,10 +1,8 @@
 package app.reward;
 
-import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import com.raldator.wallpaper.base.BaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 
 import ui.dialog.layer.DialogLayer;
@@ -34,22 +32,16 @@ public class AutoClaimTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without network the countdown simply ends and the dialog stays open for a manual claim.
-        if (!RewardDialogs.isNetworkAvailable((Context) listener.activity)) {
+        if (!RewardDialogs.isNetworkAvailable(listener.activity)) {
             ToastUtils.showShort("网络连接异常！");
             return;
         }
         listener.activity.onSaveResult("014_.2.0.0_ad14");
-        // Copies to locals so the lambda captures fixed values rather than reading through the
-        // listener later.
-        TaskCountdownListener taskCountdownListener = listener;
-        BaseActivity baseActivity = taskCountdownListener.activity;
-        DialogLayer builder = dialog;
-        boolean skipCountdown = taskCountdownListener.skipCountdown;
-        RewardDialogs.showRewardVideo(taskCountdownListener.activity, 4, () -> {
-            builder.dismiss();
-            baseActivity.onSaveResult("016_.2.0.0_ad16");
+        RewardDialogs.showRewardVideo(listener.activity, 4, () -> {
+            dialog.dismiss();
+            listener.activity.onSaveResult("016_.2.0.0_ad16");
             // showNextTaskDialog opens step three with the same skipCountdown flag.
-            RewardDialogs.showNextTaskDialog(baseActivity, skipCountdown);
+            RewardDialogs.showNextTaskDialog(listener.activity, listener.skipCountdown);
         });
     }
 }
