@@ -131,8 +131,8 @@ public class RewardDialogs {
         // marks status 2.
         timer = new CountDownTimer(4000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -642,9 +642,9 @@ public class RewardDialogs {
                     // floored to seconds.
                     setTimer(new CountDownTimer(5000, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
-                            view.setText(l / 1000 + "s后自动领取");
+                            view.setText(millisUntilFinished / 1000 + "s后自动领取");
                         }
 
                         @Override
@@ -821,8 +821,8 @@ public class RewardDialogs {
                 title.setText("5s后自动领取");
                 setTimer(new CountDownTimer(5000, 1000) {
                     @Override
-                    public void onTick(long l) {
-                        title.setText(l / 1000 + "s后自动领取");
+                    public void onTick(long millisUntilFinished) {
+                        title.setText(millisUntilFinished / 1000 + "s后自动领取");
                     }
 
                     @Override
@@ -914,8 +914,8 @@ public class RewardDialogs {
 
         timer = new CountDownTimer(4000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + (millisUntilFinished / 1000));
             }
 
             @Override
