@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5, job 1: the URL entry of the content screenshot. */
+/** The URL entry of the content screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreenshotTest extends ScreenTestSupport {
 

@@ -34,7 +34,7 @@ import java.io.File;
 
 import app.reward.ScreenshotCropper;
 
-/** Issue 5, jobs 3 and 4: cropping and sewing the frames, the hand-over, crop and save. */
+/** Cropping and sewing the frames, the hand-over, crop and save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest extends ScreenTestSupport {

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-/** Issue 4, job 4: the grid result screen. */
+/** The grid result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GridResultTest extends ShotTestSupport {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** Issue 4, job 3: the grid splitter, from the picker's intent to the saved grid, pieces and record. */
+/** The grid splitter, from the picker's intent to the saved grid, pieces and record. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShotTestSupport.RealMediaBitmap.class)

@@ -37,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
 
 import app.reward.LongImageStitcher;
 
-/** Issue 4, job 5: subtitle splicing, from the picker's selection to the saved long image. */
+/** Subtitle splicing, from the picker's selection to the saved long image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LineSplicingTest extends ShotTestSupport {

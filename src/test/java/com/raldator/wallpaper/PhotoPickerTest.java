@@ -29,7 +29,7 @@ import java.util.List;
 import app.ui.picker.loader.AlbumCursorLoader;
 import app.ui.picker.loader.ImageCursorLoader;
 
-/** Issue 4: the photo picker over images the test puts into the device's media store. */
+/** The photo picker over images the test puts into the device's media store. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest extends ShotTestSupport {
 

@@ -32,7 +32,7 @@ import app.reward.ScreenUtil;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
-/** Issue 4, job 6: the preview of a saved result. */
+/** The preview of a saved result. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureLookTest extends ShotTestSupport {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import app.reward.LongImageStitcher;
 import app.reward.PuzzleBitmapUtil;
 
-/** Issue 4: the split, border and join rules of the grid splitter, and the sizes of a splice. */
+/** The split, border and join rules of the grid splitter, and the sizes of a splice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PuzzleMathTest extends ShotTestSupport {

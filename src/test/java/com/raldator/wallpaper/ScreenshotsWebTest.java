@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 5, jobs 2 and 3: the web page screen and the start of a capture. */
+/** The web page screen and the start of a capture. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotsWebTest extends ScreenTestSupport {
     static final String URL = "http://127.0.0.1/article";

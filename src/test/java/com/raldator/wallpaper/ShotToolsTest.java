@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the three screenshot tool cards on the home screen. */
+/** The three screenshot tool cards on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShotToolsTest extends ScreenTestSupport {
     MainActivity main;
