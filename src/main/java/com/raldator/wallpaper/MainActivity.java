@@ -67,10 +67,10 @@ public class MainActivity extends BaseActivity {
 
         }
         // Both values are parsed as decimal integers, and a non-numeric value throws
-        // NumberFormatException. A newer version marks the update as seen; otherwise the flag is
-        // reset.
+        // NumberFormatException. A newer version marks an update as available; otherwise the flag
+        // is reset.
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
-            markUpdateSeen();
+            markUpdateAvailable();
         } else {
             app.updateAvailable = false;
         }
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void markUpdateSeen() {
+    public final void markUpdateAvailable() {
         app.updateAvailable = true;
         iv_point.setVisibility(View.INVISIBLE);
     }
