@@ -186,8 +186,8 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         finish();
     }
 
-    public final void showToast(String str) {
-        ToastUtils.showShort(str);
+    public final void showToast(String message) {
+        ToastUtils.showShort(message);
     }
 
     public final void confirmSelection(ArrayList<String> paths, boolean original, int resultCode) {
