@@ -92,8 +92,8 @@ public class PrivacyDialogHelper {
             tvContent.setHighlightColor(Color.TRANSPARENT);
             tvContent.setText(span);
 
-            // The three tip views stay visible only when the app instance has its applyInitPermission
-            // flag set.
+            // The three tip views stay visible only when the app instance has its
+            // applyInitPermission flag set.
             if (!app.getAppInstance().applyInitPermission) {
                 holder.getView(R.id.tv_tips_1).setVisibility(View.GONE);
                 holder.getView(R.id.tv_tips_2).setVisibility(View.GONE);

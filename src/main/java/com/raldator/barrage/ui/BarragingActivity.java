@@ -33,8 +33,8 @@ public class BarragingActivity extends BFYBaseActivity {
     public ImageView backButton;
 
     /**
-     * Sets the view's width to the right edge of the first rectangle reported by the callback when the
-     * window has a notch and the list is non-empty. Otherwise it uses 10 dp.
+     * Sets the view's width to the right edge of the first rectangle reported by the callback when
+     * the window has a notch and the list is non-empty. Otherwise it uses 10 dp.
      */
     public static void bindBarrageWidth(Activity activity, View view) {
         NotchScreenManager.getInstance().setDisplayInNotch(activity);
